@@ -1,0 +1,100 @@
+package com.lorvetia.doorsone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.lorvetia.doorsone.scenes.MenuScene;
+import com.lorvetia.doorsone.vo.Constants;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * Plays the game as a player would: starts MainActivity on a 480 x 800 screen (stage units are pixels), waits on
+ * engine time and touches its view.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
+public abstract class GameTestCase {
+	protected ActivityController<MainActivity> controller;
+	protected MainActivity activity;
+
+	@Before
+	public void startGame() {
+		// The room loads on the main looper after the touch that opened it, as on a device after the touch's frame.
+		ShadowPausedAsyncTask.overrideExecutor(r -> new Handler(Looper.getMainLooper()).post(r));
+		Constants.CURRENT_LEVEL = 0;
+		Constants.COMPLETED_LEVELS = 0;
+		Constants.currentStage = null;
+		Constants.IS_AD_CLICKED = false;
+		Constants.TIMER_TO_NEXT_AD = 5;
+		Constants.IS_SHAKE = false;
+		Constants.ACC_X = Constants.ACC_Y = Constants.ACC_Z = 0;
+		launch();
+	}
+
+	protected void launch() {
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+	}
+
+	/** Closes the game and starts it again with the same saved data. */
+	protected void restart() {
+		controller.pause().stop().destroy();
+		Constants.currentStage = null;
+		launch();
+	}
+
+	@After
+	public void closeGame() {
+		controller.pause().stop().destroy();
+	}
+
+	protected void waitSeconds(double seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+	}
+
+	/** From the start to the main menu, past the splash and the banner. */
+	protected void toMenu() {
+		waitSeconds(5);
+		if (!Constants.IS_AD_CLICKED) {
+			tap(440, 37);
+		}
+		org.junit.Assert.assertTrue(Constants.sceneManager.getCurrScene() instanceof MenuScene);
+	}
+
+	protected void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		View view = activity.findViewById(android.R.id.content);
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		((android.view.ViewGroup) view).getChildAt(0).dispatchTouchEvent(event);
+		event.recycle();
+		waitSeconds(0.02);
+	}
+
+	protected void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	protected void drag(float x1, float y1, float x2, float y2) {
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		for (int i = 1; i <= 10; i++) {
+			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
+		}
+		touch(MotionEvent.ACTION_UP, x2, y2);
+	}
+}

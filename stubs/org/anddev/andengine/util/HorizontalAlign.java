@@ -1,0 +1,6 @@
+/* Stand-in for AndEngine GLES1 (not served by any registry). */
+package org.anddev.andengine.util;
+
+public enum HorizontalAlign {
+	LEFT, CENTER, RIGHT
+}
