@@ -8,7 +8,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.KeyEvent;
+
 import com.lorvetia.doorsone.scenes.MenuScene;
+import com.lorvetia.doorsone.scenes.TopRoom;
 import com.lorvetia.doorsone.vo.Constants;
 
 import java.time.Duration;
@@ -20,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSensor;
 
 /**
  * Plays the game as a player would: starts MainActivity on a 480 x 800 screen (stage units are pixels), waits on
@@ -47,6 +55,10 @@ public abstract class GameTestCase {
 	}
 
 	protected void launch() {
+		SensorManager sensors = (SensorManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		if (sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null) {
+			shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		}
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 	}
@@ -74,6 +86,53 @@ public abstract class GameTestCase {
 			tap(440, 37);
 		}
 		org.junit.Assert.assertTrue(Constants.sceneManager.getCurrScene() instanceof MenuScene);
+	}
+
+	/** Opens level n (1 to 80) through the menu's continue button, as the highest unlocked one, and lets it load. */
+	protected TopRoom playLevel(int n) {
+		Constants.COMPLETED_LEVELS = n - 1;
+		toMenu();
+		tap(240, 284);
+		waitSeconds(0.1);
+		org.junit.Assert.assertEquals("Stage" + n, Constants.currentStage.getClass().getSimpleName());
+		org.junit.Assert.assertTrue(room().isLoaded());
+		return room();
+	}
+
+	protected TopRoom room() {
+		return (TopRoom) Constants.currentStage;
+	}
+
+	/** Waits for the doors to slide open, taps the doorway and checks that level n + 1 is loaded after the fade. */
+	protected void passDoorway(int n) {
+		org.junit.Assert.assertTrue(room().isLevelComplete());
+		waitSeconds(1.1);
+		tap(241, 308);
+		waitSeconds(1.1);
+		org.junit.Assert.assertEquals(n, Constants.CURRENT_LEVEL.intValue());
+		org.junit.Assert.assertEquals("Stage" + (n + 1), Constants.currentStage.getClass().getSimpleName());
+	}
+
+	/** An accelerometer reading as the game reads it: x grows tilted right, y with the top raised. */
+	protected void tilt(float accX, float accY, float accZ) {
+		SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+				.setValues(new float[]{-accX, accY, accZ}).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
+	}
+
+	/** One shake: a strong jolt for a frame, then the device at rest. */
+	protected void shake() {
+		tilt(0, 30, 0);
+		waitSeconds(0.02);
+		tilt(0, 0, SensorManager.GRAVITY_EARTH);
+		waitSeconds(0.02);
+	}
+
+	protected void pressKey(int keyCode) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		waitSeconds(0.02);
 	}
 
 	protected void touch(int action, float x, float y) {

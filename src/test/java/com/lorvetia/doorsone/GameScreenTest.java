@@ -1,0 +1,165 @@
+package com.lorvetia.doorsone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.view.KeyEvent;
+
+import com.appodeal.ads.Appodeal;
+import com.lorvetia.doorsone.scenes.GameScene;
+import com.lorvetia.doorsone.scenes.MenuScene;
+import com.lorvetia.doorsone.scenes.TopRoom;
+import com.lorvetia.doorsone.scenes.tutorial.HintTextStorage;
+import com.lorvetia.doorsone.scenes.tutorial.TutorialTextStorage;
+import com.lorvetia.doorsone.utils.LocaleData;
+import com.lorvetia.doorsone.vo.Constants;
+
+import org.anddev.andengine.entity.IEntity;
+import org.anddev.andengine.entity.text.Text;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class GameScreenTest extends GameTestCase {
+	/** The text of the scene that shows the given words, or null. */
+	private Text shownText(String words) {
+		GameScene scene = (GameScene) Constants.sceneManager.getCurrScene();
+		for (int i = 0; i < scene.getChildCount(); i++) {
+			IEntity child = scene.getChild(i);
+			if (child instanceof Text && ((Text) child).getText().equals(words) && child.isVisible()) {
+				return (Text) child;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aLevelLoadsItsStageAndOneOutOfRangeOpensTheLast() {
+		TopRoom room = playLevel(1);
+		assertFalse(room.isLevelComplete());
+		waitSeconds(1.1);
+		assertTrue(shownText(TutorialTextStorage.LEVEL_1_EN) != null);
+
+		Constants.sceneManager.setMainMenuScreen();
+		Constants.COMPLETED_LEVELS = 95;
+		tap(240, 284);
+		assertEquals(79, Constants.CURRENT_LEVEL.intValue());
+		assertEquals("Stage80", Constants.currentStage.getClass().getSimpleName());
+	}
+
+	@Test
+	public void inventoryTakesSelectsAndTheMenuButtonReturns() {
+		TopRoom room = playLevel(2);
+		tap(246, 534);
+		tap(53, 651);
+		drag(100, 300, 380, 300);
+		assertTrue(room.isLevelComplete());
+
+		tap(339, 653);
+		assertTrue(Constants.sceneManager.getCurrScene() instanceof MenuScene);
+		assertNull(Constants.currentStage);
+	}
+
+	@Test
+	public void skipShowsTheHintFromLevelSevenWithNetworkOnly() {
+		playLevel(6);
+		tap(438, 651);
+		assertFalse(room().getMainScene().getInventory().isSkipLevelDialogShown());
+
+		Constants.sceneManager.setMainMenuScreen();
+		Constants.COMPLETED_LEVELS = 6;
+		tap(240, 284);
+		waitSeconds(0.1);
+		tap(438, 651);
+		assertTrue(room().getMainScene().getInventory().isSkipLevelDialogShown());
+		tap(333, 376);
+		assertFalse(room().getMainScene().getInventory().isSkipLevelDialogShown());
+		tap(438, 651);
+		tap(146, 376);
+		waitSeconds(1.1);
+		assertTrue(shownText(HintTextStorage.HINTS_EN[6]) != null);
+		tap(20, 560);
+		assertNull(shownText(HintTextStorage.HINTS_EN[6]));
+
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		tap(438, 651);
+		assertFalse(room().getMainScene().getInventory().isSkipLevelDialogShown());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(LocaleData.WIFI_MSG, shadowOf(dialog).getMessage().toString());
+	}
+
+	@Test
+	public void theOpenDoorwayLeadsOnAndProgressIsKeptButNeverLowered() {
+		playLevel(1);
+		tap(241, 308);
+		assertEquals(0, Constants.CURRENT_LEVEL.intValue());
+		tap(443, 302);
+		tap(241, 308);
+		waitSeconds(2);
+		assertEquals(0, Constants.CURRENT_LEVEL.intValue());
+		passDoorway(1);
+		assertEquals(1, Constants.COMPLETED_LEVELS.intValue());
+
+		restart();
+		Constants.COMPLETED_LEVELS = 0;
+		restart();
+		assertEquals(1, Constants.COMPLETED_LEVELS.intValue());
+
+		Constants.COMPLETED_LEVELS = 5;
+		toMenu();
+		tap(240, 460);
+		tap(65, 59);
+		tap(443, 302);
+		passDoorway(1);
+		assertEquals(5, Constants.COMPLETED_LEVELS.intValue());
+	}
+
+	@Test
+	public void tiltShakeAndVolumeKeysReachTheStages() {
+		toMenu();
+		tilt(5, 0, 8);
+		assertTrue(Constants.ACC_X > 0 && Constants.isTiltRight());
+		tilt(0, 9, 0);
+		assertEquals(9, Constants.ACC_Y, 0.001);
+		tilt(0, 0, -7);
+		assertTrue(Constants.isLeanFront());
+		assertFalse(Constants.IS_SHAKE);
+		tilt(0, 30, 0);
+		assertTrue(Constants.IS_SHAKE);
+		tilt(0, 0, 9.8f);
+		assertFalse(Constants.IS_SHAKE);
+
+		AudioManager audio = Constants.audioManager;
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+		int volume = 5;
+		pressKey(KeyEvent.KEYCODE_VOLUME_UP);
+		assertEquals(volume + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		pressKey(KeyEvent.KEYCODE_VOLUME_DOWN);
+		assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+	}
+
+	@Test
+	public void everySixthLevelFromTwelveOnShowsAnInterstitial() {
+		Appodeal.hide(activity, Appodeal.INTERSTITIAL);
+		playLevel(12);
+		assertTrue(Appodeal.isShown(Appodeal.BANNER_BOTTOM));
+		for (int level = 12; level < 17; level++) {
+			room().forceOpenDoors();
+			passDoorway(level);
+			assertFalse(Appodeal.isShown(Appodeal.INTERSTITIAL));
+		}
+		room().forceOpenDoors();
+		passDoorway(17);
+		assertTrue(Appodeal.isShown(Appodeal.INTERSTITIAL));
+
+		tap(339, 653);
+		assertFalse(Appodeal.isShown(Appodeal.BANNER_BOTTOM));
+	}
+}
