@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 
 import com.appodeal.ads.Appodeal;
+import com.lorvetia.doorsone.objects.StageObject;
 import com.lorvetia.doorsone.scenes.GameScene;
 import com.lorvetia.doorsone.scenes.MenuScene;
 import com.lorvetia.doorsone.scenes.TopRoom;
@@ -20,6 +21,7 @@ import com.lorvetia.doorsone.scenes.tutorial.HintTextStorage;
 import com.lorvetia.doorsone.scenes.tutorial.TutorialTextStorage;
 import com.lorvetia.doorsone.utils.LocaleData;
 import com.lorvetia.doorsone.vo.Constants;
+import com.lorvetia.doorsone.vo.enums.TexturesEnum;
 
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.text.Text;
@@ -37,6 +39,23 @@ public class GameScreenTest extends GameTestCase {
 			}
 		}
 		return null;
+	}
+
+	/** The level number the inventory bar shows, read from its digit sprites left to right. */
+	private String barNumber() {
+		GameScene scene = (GameScene) Constants.sceneManager.getCurrScene();
+		java.util.TreeMap<Float, Integer> digits = new java.util.TreeMap<Float, Integer>();
+		for (int i = 0; i < scene.getChildCount(); i++) {
+			if (scene.getChild(i) instanceof StageObject && ((StageObject) scene.getChild(i)).getTextureRegion().getTexture()
+					== TexturesEnum.CURR_LEVEL_NUMS.getTiledTextureRegion().getTexture()) {
+				digits.put(scene.getChild(i).getX(), ((StageObject) scene.getChild(i)).getCurrentTileIndex());
+			}
+		}
+		String number = "";
+		for (int digit : digits.values()) {
+			number += digit;
+		}
+		return number;
 	}
 
 	@Test
@@ -106,6 +125,7 @@ public class GameScreenTest extends GameTestCase {
 		assertEquals(0, Constants.CURRENT_LEVEL.intValue());
 		passDoorway(1);
 		assertEquals(1, Constants.COMPLETED_LEVELS.intValue());
+		assertEquals("02", barNumber());
 
 		restart();
 		Constants.COMPLETED_LEVELS = 0;
