@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 
 import com.appodeal.ads.Appodeal;
+import com.lorvetia.doorsone.objects.Inventory;
 import com.lorvetia.doorsone.objects.StageObject;
 import com.lorvetia.doorsone.scenes.GameScene;
 import com.lorvetia.doorsone.scenes.MenuScene;
@@ -29,18 +30,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class GameScreenTest extends GameTestCase {
-	/** The text of the scene that shows the given words, or null. */
-	private Text shownText(String words) {
-		GameScene scene = (GameScene) Constants.sceneManager.getCurrScene();
-		for (int i = 0; i < scene.getChildCount(); i++) {
-			IEntity child = scene.getChild(i);
-			if (child instanceof Text && ((Text) child).getText().equals(words) && child.isVisible()) {
-				return (Text) child;
-			}
-		}
-		return null;
-	}
-
 	/** The level number the inventory bar shows, read from its digit sprites left to right. */
 	private String barNumber() {
 		GameScene scene = (GameScene) Constants.sceneManager.getCurrScene();
@@ -73,13 +62,23 @@ public class GameScreenTest extends GameTestCase {
 	}
 
 	@Test
-	public void inventoryTakesSelectsAndTheMenuButtonReturns() {
-		TopRoom room = playLevel(2);
-		tap(246, 534);
-		tap(53, 651);
-		drag(100, 300, 380, 300);
-		assertTrue(room.isLevelComplete());
+	public void inventoryFillsThreeSlotsAndTheMenuButtonReturns() {
+		TopRoom room = playLevel(27);
+		Inventory inventory = room.getMainScene().getInventory();
+		tap(40, 461);
+		tap(40, 461);
+		assertFalse(inventory.isFull());
+		tap(40, 461);
+		assertTrue(inventory.isFull());
+		tap(387, 101);
+		assertTrue(inventory.isFull());
+		tap(148, 651);
+		assertTrue(inventory.getSelectedItem() != null);
+		tap(387, 101);
+		assertFalse(inventory.isFull());
+		assertNull(inventory.getSelectedItem());
 
+		waitSeconds(2.1);
 		tap(339, 653);
 		assertTrue(Constants.sceneManager.getCurrScene() instanceof MenuScene);
 		assertNull(Constants.currentStage);

@@ -1,17 +1,19 @@
 package com.lorvetia.doorsone;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Handler;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.lorvetia.doorsone.scenes.MenuScene;
 import com.lorvetia.doorsone.scenes.TopRoom;
@@ -19,11 +21,15 @@ import com.lorvetia.doorsone.vo.Constants;
 
 import java.time.Duration;
 
+import org.anddev.andengine.entity.IEntity;
+import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.entity.text.Text;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -55,7 +61,7 @@ public abstract class GameTestCase {
 	}
 
 	protected void launch() {
-		SensorManager sensors = (SensorManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		if (sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null) {
 			shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		}
@@ -85,7 +91,7 @@ public abstract class GameTestCase {
 		if (!Constants.IS_AD_CLICKED) {
 			tap(440, 37);
 		}
-		org.junit.Assert.assertTrue(Constants.sceneManager.getCurrScene() instanceof MenuScene);
+		assertTrue(Constants.sceneManager.getCurrScene() instanceof MenuScene);
 	}
 
 	/** Opens level n (1 to 80) through the menu's continue button, as the highest unlocked one, and lets it load. */
@@ -94,9 +100,21 @@ public abstract class GameTestCase {
 		toMenu();
 		tap(240, 284);
 		waitSeconds(0.1);
-		org.junit.Assert.assertEquals("Stage" + n, Constants.currentStage.getClass().getSimpleName());
-		org.junit.Assert.assertTrue(room().isLoaded());
+		assertEquals("Stage" + n, Constants.currentStage.getClass().getSimpleName());
+		assertTrue(room().isLoaded());
 		return room();
+	}
+
+	/** The text of the scene that shows the given words, or null. */
+	protected Text shownText(String words) {
+		Scene scene = Constants.sceneManager.getCurrScene();
+		for (int i = 0; i < scene.getChildCount(); i++) {
+			IEntity child = scene.getChild(i);
+			if (child instanceof Text && ((Text) child).getText().equals(words) && child.isVisible()) {
+				return (Text) child;
+			}
+		}
+		return null;
 	}
 
 	protected TopRoom room() {
@@ -105,12 +123,12 @@ public abstract class GameTestCase {
 
 	/** Waits for the doors to slide open, taps the doorway and checks that level n + 1 is loaded after the fade. */
 	protected void passDoorway(int n) {
-		org.junit.Assert.assertTrue(room().isLevelComplete());
+		assertTrue(room().isLevelComplete());
 		waitSeconds(1.1);
 		tap(241, 308);
 		waitSeconds(1.1);
-		org.junit.Assert.assertEquals(n, Constants.CURRENT_LEVEL.intValue());
-		org.junit.Assert.assertEquals("Stage" + (n + 1), Constants.currentStage.getClass().getSimpleName());
+		assertEquals(n, Constants.CURRENT_LEVEL.intValue());
+		assertEquals("Stage" + (n + 1), Constants.currentStage.getClass().getSimpleName());
 	}
 
 	/** An accelerometer reading as the game reads it: x grows tilted right, y with the top raised. */
@@ -139,7 +157,7 @@ public abstract class GameTestCase {
 		long now = SystemClock.uptimeMillis();
 		View view = activity.findViewById(android.R.id.content);
 		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-		((android.view.ViewGroup) view).getChildAt(0).dispatchTouchEvent(event);
+		((ViewGroup) view).getChildAt(0).dispatchTouchEvent(event);
 		event.recycle();
 		waitSeconds(0.02);
 	}

@@ -20,11 +20,6 @@ public class Line extends Shape {
 		mLineWidth = pLineWidth;
 	}
 
-	public float getX2() { return mX2; }
-	public float getY2() { return mY2; }
-	public float getLineWidth() { return mLineWidth; }
-	public void setLineWidth(float pLineWidth) { mLineWidth = pLineWidth; }
-
 	public void setPosition(float pX1, float pY1, float pX2, float pY2) {
 		super.setPosition(pX1, pY1);
 		mX2 = pX2;

@@ -9,20 +9,17 @@ import org.anddev.andengine.input.touch.TouchEvent;
 
 public abstract class Shape extends Entity implements Scene.ITouchArea {
 	protected float mWidth, mHeight;
-	private final float mBaseWidth, mBaseHeight;
 
 	public Shape(float pX, float pY, float pWidth, float pHeight) {
 		super(pX, pY);
-		mWidth = mBaseWidth = pWidth;
-		mHeight = mBaseHeight = pHeight;
+		mWidth = pWidth;
+		mHeight = pHeight;
 		setRotationCenter(pWidth * 0.5f, pHeight * 0.5f);
 		setScaleCenter(pWidth * 0.5f, pHeight * 0.5f);
 	}
 
 	public float getWidth() { return mWidth; }
 	public float getHeight() { return mHeight; }
-	public float getBaseWidth() { return mBaseWidth; }
-	public float getBaseHeight() { return mBaseHeight; }
 	public float getWidthScaled() { return mWidth * mScaleX; }
 	public float getHeightScaled() { return mHeight * mScaleY; }
 	public void setWidth(float pWidth) { mWidth = pWidth; }

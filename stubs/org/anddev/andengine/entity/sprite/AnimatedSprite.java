@@ -43,14 +43,6 @@ public class AnimatedSprite extends BaseSprite {
 		return this;
 	}
 
-	public void stopAnimation() {
-		mAnimationRunning = false;
-	}
-
-	public boolean isAnimationRunning() {
-		return mAnimationRunning;
-	}
-
 	@Override
 	protected void onManagedUpdate(float pSecondsElapsed) {
 		if (mAnimationRunning) {

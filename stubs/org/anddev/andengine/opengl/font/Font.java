@@ -7,11 +7,9 @@ import android.graphics.Typeface;
 import org.anddev.andengine.opengl.texture.ITexture;
 
 public class Font {
-	private final ITexture mTexture;
 	private final Paint mPaint;
 
 	public Font(ITexture pTexture, Typeface pTypeface, float pSize, boolean pAntiAlias, int pColor) {
-		mTexture = pTexture;
 		mPaint = new Paint();
 		mPaint.setTypeface(pTypeface);
 		mPaint.setTextSize(pSize);
@@ -19,7 +17,6 @@ public class Font {
 		mPaint.setColor(pColor);
 	}
 
-	public ITexture getTexture() { return mTexture; }
 	public Paint getPaint() { return mPaint; }
 
 	public int getLineHeight() {
