@@ -5,32 +5,25 @@ import static org.junit.Assert.assertFalse;
 import org.junit.Test;
 
 public class CodeTabTest extends GameTestCase {
-	private void enter(String digits) {
-		for (char digit : digits.toCharArray()) {
-			int place = digit == '0' ? 10 : digit - '1';
-			tap(208 + 72 * (place % 3), 238 + 64 * (place / 3));
-		}
-	}
-
 	@Test
-	public void keypadOpensTheDoorsForItsCodeOnly() {
+	public void level24KeypadOpensTheDoorsForItsCodeOnly() {
 		playLevel(24);
-		enter("9568");
+		enterCode("9568", false);
 		assertFalse(room().isLevelComplete());
 
 		tap(36, 312);
 		waitSeconds(1.1);
-		enter("9567");
-		enter("956");
+		enterCode("9567", false);
+		enterCode("956", false);
 		assertFalse(room().isLevelComplete());
 
 		tap(36, 312);
 		waitSeconds(1.1);
-		enter("8");
+		enterCode("8", false);
 		assertFalse(room().isLevelComplete());
 		tap(36, 312);
 		waitSeconds(1.1);
-		enter("8");
+		enterCode("8", false);
 		passDoorway(24);
 	}
 }

@@ -167,6 +167,20 @@ public abstract class GameTestCase {
 		touch(MotionEvent.ACTION_UP, x, y);
 	}
 
+	protected void tapTimes(float x, float y, int times) {
+		for (int i = 0; i < times; i++) {
+			tap(x, y);
+		}
+	}
+
+	/** Types the digits on the shown code keypad, which came in from the right or from the left side. */
+	protected void enterCode(String digits, boolean fromTheLeft) {
+		for (char digit : digits.toCharArray()) {
+			int place = digit == '0' ? 10 : digit - '1';
+			tap((fromTheLeft ? 128 : 208) + 72 * (place % 3), 238 + 64 * (place / 3));
+		}
+	}
+
 	protected void drag(float x1, float y1, float x2, float y2) {
 		touch(MotionEvent.ACTION_DOWN, x1, y1);
 		for (int i = 1; i <= 10; i++) {

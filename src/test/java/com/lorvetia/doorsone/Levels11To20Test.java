@@ -14,12 +14,6 @@ import org.anddev.andengine.entity.IEntity;
 import org.junit.Test;
 
 public class Levels11To20Test extends GameTestCase {
-	private void tapTimes(float x, float y, int times) {
-		for (int i = 0; i < times; i++) {
-			tap(x, y);
-		}
-	}
-
 	/** Finger 1 goes down (or up) at (x1, y1) while finger 0 stays at (x0, y0). */
 	private void secondFinger(int action, float x0, float y0, float x1, float y1) {
 		long now = SystemClock.uptimeMillis();

@@ -9,14 +9,6 @@ import android.view.ViewGroup;
 import org.junit.Test;
 
 public class Levels21To30Test extends GameTestCase {
-	/** Taps the digits on the shown keypad; fromLeft when the stage opens it from the left side. */
-	private void enterCode(String code, boolean fromLeft) {
-		for (char ch : code.toCharArray()) {
-			int place = ch == '0' ? 10 : ch - '1';
-			tap((fromLeft ? 128 : 208) + 72 * (place % 3), 238 + 64 * (place / 3));
-		}
-	}
-
 	@Test
 	public void level21TapTheDoorsFasterThanTheBarDrains() {
 		// Two frames per tap: the bar gains 4 a tap, full after 79, the next tap opens.
@@ -73,18 +65,6 @@ public class Levels21To30Test extends GameTestCase {
 			touch(MotionEvent.ACTION_UP, 89.5f, 534.5f);
 		}
 		passDoorway(23);
-	}
-
-	@Test
-	public void level24EnterTheGlassCodeOnTheKeypad() {
-		// The wall left of the doors opens the keypad.
-		playLevel(24);
-		tap(36.5f, 312);
-		waitSeconds(1.1);
-		enterCode("9586", false);
-		assertFalse(room().isLevelComplete());
-		enterCode("9568", false);
-		passDoorway(24);
 	}
 
 	@Test

@@ -11,14 +11,6 @@ import org.anddev.andengine.entity.IEntity;
 import org.junit.Test;
 
 public class Levels31To40Test extends GameTestCase {
-	/** Types the digits on the code keypad, shown from the right side. */
-	private void typeCode(String digits) {
-		for (char ch : digits.toCharArray()) {
-			int d = ch - '0', p = d == 0 ? 10 : d - 1;
-			tap(208 + 72 * (p % 3), 238 + 64 * (p / 3));
-		}
-	}
-
 	/** Taps, for each letter, the point of its index from 'A', waiting the given seconds after each. */
 	private void tapLetters(String letters, float[][] points, double wait) {
 		for (char ch : letters.toCharArray()) {
@@ -134,9 +126,9 @@ public class Levels31To40Test extends GameTestCase {
 		playLevel(36);
 		tap(38, 298);
 		waitSeconds(1.1);
-		typeCode("91253");
+		enterCode("91253", false);
 		assertFalse(room().isLevelComplete());
-		typeCode("91254");
+		enterCode("91254", false);
 		passDoorway(36);
 	}
 
@@ -172,9 +164,9 @@ public class Levels31To40Test extends GameTestCase {
 		drag(38, 400, 300, 400);
 		tap(37, 310);
 		waitSeconds(1.1);
-		typeCode("93543934");
+		enterCode("93543934", false);
 		assertFalse(room().isLevelComplete());
-		typeCode("93543933");
+		enterCode("93543933", false);
 		passDoorway(38);
 	}
 

@@ -13,12 +13,6 @@ import org.junit.Test;
 public class Levels51To60Test extends GameTestCase {
 	private static final float G = SensorManager.GRAVITY_EARTH;
 
-	private void tapTimes(float x, float y, int times) {
-		for (int i = 0; i < times; i++) {
-			tap(x, y);
-		}
-	}
-
 	/** Tilts sideways for the given number of frames, then lays the phone flat. */
 	private void tiltFor(float accX, int frames) {
 		tilt(accX, 0, G);
@@ -134,11 +128,7 @@ public class Levels51To60Test extends GameTestCase {
 		waitSeconds(1.1);
 		for (String entry : new String[] {"254130", "524130"}) {
 			assertFalse(room().isLevelComplete());
-			for (char ch : entry.toCharArray()) {
-				int d = ch - '0';
-				int place = d == 0 ? 10 : d - 1;
-				tap(208 + 72 * (place % 3), 238 + 64 * (place / 3));
-			}
+			enterCode(entry, false);
 		}
 		passDoorway(57);
 	}

@@ -87,10 +87,10 @@ public class Levels61To70Test extends GameTestCase {
 		playLevel(65);
 		tap(444, 288);
 		waitSeconds(1.1);
-		enterFromTheLeft("2459");
+		enterCode("2459", true);
 		assertFalse(room().isLevelComplete());
 
-		enterFromTheLeft("2458");
+		enterCode("2458", true);
 		passDoorway(65);
 	}
 
@@ -173,19 +173,6 @@ public class Levels61To70Test extends GameTestCase {
 		pressButtons("EFDABC");
 		pressButtons("CABEFD");
 		passDoorway(70);
-	}
-
-	private void tapTimes(float x, float y, int times) {
-		for (int i = 0; i < times; i++) {
-			tap(x, y);
-		}
-	}
-
-	private void enterFromTheLeft(String digits) {
-		for (char digit : digits.toCharArray()) {
-			int place = digit == '0' ? 10 : digit - '1';
-			tap(128 + 72 * (place % 3), 238 + 64 * (place / 3));
-		}
 	}
 
 	/** Buttons A B / C D / E F, two columns and three rows. */

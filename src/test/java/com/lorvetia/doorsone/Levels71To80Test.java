@@ -18,14 +18,6 @@ import org.anddev.andengine.entity.IEntity;
 import org.junit.Test;
 
 public class Levels71To80Test extends GameTestCase {
-	/** Presses the digits on the keypad that came in from the right. */
-	private void enterCode(String digits) {
-		for (char ch : digits.toCharArray()) {
-			int place = ch == '0' ? 10 : ch - '1';
-			tap(208 + 72 * (place % 3), 238 + 64 * (place / 3));
-		}
-	}
-
 	@Test
 	public void level71SlideTheKeyBlockToTheBottomLeftCorner() {
 		playLevel(71);
@@ -45,9 +37,9 @@ public class Levels71To80Test extends GameTestCase {
 		playLevel(72);
 		tap(37, 297);
 		waitSeconds(1.1);
-		enterCode("6254");
+		enterCode("6254", false);
 		assertFalse(room().isLevelComplete());
-		enterCode("6253");
+		enterCode("6253", false);
 		passDoorway(72);
 	}
 
@@ -114,9 +106,9 @@ public class Levels71To80Test extends GameTestCase {
 		playLevel(78);
 		tap(443, 299);
 		waitSeconds(1.1);
-		enterCode("1888");
+		enterCode("1888", false);
 		assertFalse(room().isLevelComplete());
-		enterCode("1887");
+		enterCode("1887", false);
 		passDoorway(78);
 	}
 
