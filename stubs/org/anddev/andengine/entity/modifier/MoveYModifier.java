@@ -4,30 +4,25 @@ package org.anddev.andengine.entity.modifier;
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.util.modifier.ease.IEaseFunction;
 
-public class MoveYModifier extends EntityModifier {
-	private final float mFrom, mTo;
-
+public class MoveYModifier extends SingleValueSpanEntityModifier {
 	public MoveYModifier(float pDuration, float pFrom, float pTo) {
-		this(pDuration, pFrom, pTo, null, null);
+		super(pDuration, pFrom, pTo, null, null);
 	}
 
 	public MoveYModifier(float pDuration, float pFrom, float pTo, IEntityModifierListener pListener) {
-		this(pDuration, pFrom, pTo, pListener, null);
+		super(pDuration, pFrom, pTo, pListener, null);
 	}
 
 	public MoveYModifier(float pDuration, float pFrom, float pTo, IEaseFunction pEase) {
-		this(pDuration, pFrom, pTo, null, pEase);
+		super(pDuration, pFrom, pTo, null, pEase);
 	}
 
 	public MoveYModifier(float pDuration, float pFrom, float pTo, IEntityModifierListener pListener, IEaseFunction pEase) {
-		super(pDuration, pListener, pEase);
-		mFrom = pFrom;
-		mTo = pTo;
+		super(pDuration, pFrom, pTo, pListener, pEase);
 	}
 
 	@Override
-	protected void onAdvance(IEntity pItem, float pPercentage) {
-		float value = mFrom + (mTo - mFrom) * pPercentage;
-		pItem.setPosition(pItem.getX(), value);
+	protected void onSetValue(IEntity pItem, float pValue) {
+		pItem.setPosition(pItem.getX(), pValue);
 	}
 }

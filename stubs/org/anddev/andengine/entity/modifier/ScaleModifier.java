@@ -2,32 +2,14 @@
 package org.anddev.andengine.entity.modifier;
 
 import org.anddev.andengine.entity.IEntity;
-import org.anddev.andengine.util.modifier.ease.IEaseFunction;
 
-public class ScaleModifier extends EntityModifier {
-	private final float mFrom, mTo;
-
+public class ScaleModifier extends SingleValueSpanEntityModifier {
 	public ScaleModifier(float pDuration, float pFrom, float pTo) {
-		this(pDuration, pFrom, pTo, null, null);
-	}
-
-	public ScaleModifier(float pDuration, float pFrom, float pTo, IEntityModifierListener pListener) {
-		this(pDuration, pFrom, pTo, pListener, null);
-	}
-
-	public ScaleModifier(float pDuration, float pFrom, float pTo, IEaseFunction pEase) {
-		this(pDuration, pFrom, pTo, null, pEase);
-	}
-
-	public ScaleModifier(float pDuration, float pFrom, float pTo, IEntityModifierListener pListener, IEaseFunction pEase) {
-		super(pDuration, pListener, pEase);
-		mFrom = pFrom;
-		mTo = pTo;
+		super(pDuration, pFrom, pTo, null, null);
 	}
 
 	@Override
-	protected void onAdvance(IEntity pItem, float pPercentage) {
-		float value = mFrom + (mTo - mFrom) * pPercentage;
-		pItem.setScale(value, value);
+	protected void onSetValue(IEntity pItem, float pValue) {
+		pItem.setScale(pValue, pValue);
 	}
 }
