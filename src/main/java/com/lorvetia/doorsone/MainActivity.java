@@ -121,8 +121,11 @@ public class MainActivity extends BaseGameActivity implements SensorEventListene
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-			Constants.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
-					keyCode == KeyEvent.KEYCODE_VOLUME_UP ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
+			int volume = Constants.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+					+ (keyCode == KeyEvent.KEYCODE_VOLUME_UP ? 1 : -1);
+			int maxVolume = Constants.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+			Constants.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
+					Math.max(0, Math.min(volume, maxVolume)), AudioManager.FLAG_SHOW_UI);
 			if (Constants.currentStage != null) {
 				Constants.currentStage.onKeyPressed();
 			}

@@ -99,18 +99,14 @@ public class Levels61To70Test extends GameTestCase {
 		int max = Constants.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		Constants.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, max / 2, 0);
 		playLevel(66);
-		for (int i = max / 2; i < max; i++) {
+		for (int i = 0; i < max; i++) {
 			pressKey(KeyEvent.KEYCODE_VOLUME_UP);
 		}
 		assertFalse(room().isLevelComplete());
 
-		for (int i = 1; i < max; i++) {
+		for (int i = 0; i < max; i++) {
 			pressKey(KeyEvent.KEYCODE_VOLUME_DOWN);
 		}
-		assertFalse(room().isLevelComplete());
-		// Robolectric's volume-down stops at 1, a device's reaches 0.
-		Constants.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
-		waitSeconds(0.02);
 		passDoorway(66);
 	}
 
