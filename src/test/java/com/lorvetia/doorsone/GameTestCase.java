@@ -173,6 +173,15 @@ public abstract class GameTestCase {
 		}
 	}
 
+	/** Taps the keys of the sequence, keys.charAt(i) lying at at[i], waiting the given seconds after each. */
+	protected void tapKeys(String sequence, String keys, float[][] at, double wait) {
+		for (char c : sequence.toCharArray()) {
+			float[] p = at[keys.indexOf(c)];
+			tap(p[0], p[1]);
+			waitSeconds(wait);
+		}
+	}
+
 	/** Types the digits on the shown code keypad, which came in from the right or from the left side. */
 	protected void enterCode(String digits, boolean fromTheLeft) {
 		for (char digit : digits.toCharArray()) {

@@ -11,21 +11,6 @@ import org.anddev.andengine.entity.IEntity;
 import org.junit.Test;
 
 public class Levels31To40Test extends GameTestCase {
-	/** Taps, for each letter, the point of its index from 'A', waiting the given seconds after each. */
-	private void tapLetters(String letters, float[][] points, double wait) {
-		for (char ch : letters.toCharArray()) {
-			tap(points[ch - 'A'][0], points[ch - 'A'][1]);
-			waitSeconds(wait);
-		}
-	}
-
-	/** Taps the points of the given indexes in turn. */
-	private void tapInOrder(float[][] points, int... order) {
-		for (int i : order) {
-			tap(points[i][0], points[i][1]);
-		}
-	}
-
 	@Test
 	public void level31EntersGRGYWithAllSixControlsAlike() {
 		// all six controls alike: as at the start G, tapped twice R, once more G, once more Y
@@ -102,10 +87,10 @@ public class Levels31To40Test extends GameTestCase {
 		playLevel(34);
 		// Q W E R T, then a cell that sends A
 		float[][] cells = {{125.5f, 345}, {359.5f, 345}, {203.5f, 345}, {280.5f, 345}, {280.5f, 424}, {125.5f, 424}};
-		tapInOrder(cells, 0, 1, 2, 3, 5);
+		tapKeys("QWERA", "QWERTA", cells, 0);
 		waitSeconds(0.3);
 		assertFalse(room().isLevelComplete());
-		tapInOrder(cells, 0, 1, 2, 3, 4);
+		tapKeys("QWERT", "QWERTA", cells, 0);
 		passDoorway(34);
 	}
 
@@ -114,9 +99,9 @@ public class Levels31To40Test extends GameTestCase {
 		// the pad buttons A left, B top, C right, D bottom in the coded order
 		playLevel(35);
 		float[][] pad = {{37, 297}, {242, 110}, {443, 297}, {242, 499}};
-		tapLetters("ACDABCCDAACDBDBCB", pad, 0);
+		tapKeys("ACDABCCDAACDBDBCB", "ABCD", pad, 0);
 		assertFalse(room().isLevelComplete());
-		tapLetters("ACDABCCDAACDBDBCA", pad, 0);
+		tapKeys("ACDABCCDAACDBDBCA", "ABCD", pad, 0);
 		passDoorway(35);
 	}
 
@@ -175,20 +160,20 @@ public class Levels31To40Test extends GameTestCase {
 		// C 12 times, B 3, A 4, D 6, each turn finished before the next
 		playLevel(39);
 		float[][] circles = {{165.5f, 245.5f}, {321.5f, 245.5f}, {165.5f, 401.5f}, {321.5f, 401.5f}};
-		tapLetters("CCCCCCCCCCCCBBBAAAADDDDDC", circles, 0.3);
+		tapKeys("CCCCCCCCCCCCBBBAAAADDDDDC", "ABCD", circles, 0.3);
 		assertFalse(room().isLevelComplete());
-		tapLetters("CCCCCCCCCCCCBBBAAAADDDDDD", circles, 0.3);
+		tapKeys("CCCCCCCCCCCCBBBAAAADDDDDD", "ABCD", circles, 0.3);
 		passDoorway(39);
 	}
 
 	@Test
 	public void level40TapsTheHours485112() {
 		playLevel(40);
-		// hours 4, 8, 5, 10, 11, 2
+		// hours A 4, B 8, C 5, D 10, E 11, F 2
 		float[][] hours = {{36, 252}, {315, 117}, {103, 185}, {444, 252}, {380, 319}, {168, 387}};
-		tapInOrder(hours, 0, 1, 2, 3, 5);
+		tapKeys("ABCDF", "ABCDEF", hours, 0);
 		assertFalse(room().isLevelComplete());
-		tapInOrder(hours, 0, 1, 2, 4, 5);
+		tapKeys("ABCEF", "ABCDEF", hours, 0);
 		passDoorway(40);
 	}
 }

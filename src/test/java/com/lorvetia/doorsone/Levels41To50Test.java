@@ -15,14 +15,6 @@ import org.anddev.andengine.entity.scene.Scene;
 import org.junit.Test;
 
 public class Levels41To50Test extends GameTestCase {
-	/** Taps the keys of the sequence; keys.charAt(i) lies at at[i]. */
-	private void tapKeys(String sequence, String keys, float[][] at) {
-		for (char c : sequence.toCharArray()) {
-			float[] p = at[keys.indexOf(c)];
-			tap(p[0], p[1]);
-		}
-	}
-
 	@Test
 	public void level41LightsTheThreeCellsTheBlockMarks() {
 		playLevel(41);
@@ -106,9 +98,9 @@ public class Levels41To50Test extends GameTestCase {
 	public void level46PressesTheHiddenButtonsInOrder() {
 		playLevel(46);
 		float[][] at = {{132, 198}, {354, 197}, {238, 311}, {353, 422}, {132, 422}};
-		tapKeys("ACBE", "ABCDE", at);
+		tapKeys("ACBE", "ABCDE", at, 0);
 		assertFalse(room().isLevelComplete());
-		tapKeys("ACBBDAEECB", "ABCDE", at);
+		tapKeys("ACBBDAEECB", "ABCDE", at, 0);
 		passDoorway(46);
 	}
 
@@ -126,9 +118,9 @@ public class Levels41To50Test extends GameTestCase {
 	public void level48EntersTheCodeOnTheSecondRow() {
 		playLevel(48);
 		float[][] at = {{41, 189}, {122, 189}, {278, 189}, {435, 189}};
-		tapKeys("3124", "1423", at);
+		tapKeys("3124", "1423", at, 0);
 		assertFalse(room().isLevelComplete());
-		tapKeys("31124231412", "1423", at);
+		tapKeys("31124231412", "1423", at, 0);
 		passDoorway(48);
 	}
 
