@@ -26,6 +26,7 @@ import com.lorvetia.doorsone.vo.enums.TexturesEnum;
 
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.text.Text;
+import org.anddev.andengine.opengl.texture.ITexture;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -55,6 +56,7 @@ public class GameScreenTest extends GameTestCase {
 		assertTrue(shownText(TutorialTextStorage.LEVEL_1_EN) != null);
 
 		Constants.sceneManager.setMainMenuScreen();
+		tap(440, 37);
 		Constants.COMPLETED_LEVELS = 95;
 		tap(240, 284);
 		assertEquals(79, Constants.CURRENT_LEVEL.intValue());
@@ -91,6 +93,7 @@ public class GameScreenTest extends GameTestCase {
 		assertFalse(room().getMainScene().getInventory().isSkipLevelDialogShown());
 
 		Constants.sceneManager.setMainMenuScreen();
+		tap(440, 37);
 		Constants.COMPLETED_LEVELS = 6;
 		tap(240, 284);
 		waitSeconds(0.1);
@@ -126,7 +129,9 @@ public class GameScreenTest extends GameTestCase {
 		assertEquals(1, Constants.COMPLETED_LEVELS.intValue());
 		assertEquals("02", barNumber());
 
+		ITexture arrow = TexturesEnum.DOOR_ARROW.getTiledTextureRegion().getTexture();
 		restart();
+		assertFalse(arrow.isLoadedToHardware());
 		Constants.COMPLETED_LEVELS = 0;
 		restart();
 		assertEquals(1, Constants.COMPLETED_LEVELS.intValue());

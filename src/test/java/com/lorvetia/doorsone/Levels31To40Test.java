@@ -131,6 +131,10 @@ public class Levels31To40Test extends GameTestCase {
 					tap(169.5f, 523.5f);
 				}
 				tap(53, 651);
+				if (order == orders[1] && i == 1) {
+					// the opened Q lock again: the key stays in hand for W
+					tap(locks[0][0], locks[0][1]);
+				}
 				tap(locks[order[i]][0], locks[order[i]][1]);
 			}
 		}

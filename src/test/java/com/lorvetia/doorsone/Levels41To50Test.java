@@ -33,7 +33,8 @@ public class Levels41To50Test extends GameTestCase {
 		playLevel(42);
 		touch(MotionEvent.ACTION_DOWN, 242, 300);
 		// L, R, M: marker to the left light, the right light, the middle; p: a pause; w: too long a pause, which starts over.
-		String moves = "LRMwLRMpLRLMpRMpLMpRLR";
+		// A pause at a side (LRp) adds nothing, and nor does a return to the side just left (RMR).
+		String moves = "LRMwLRMpLRpLMpRMpLMpRMRLR";
 		for (char c : moves.toCharArray()) {
 			if (c == 'p' || c == 'w') {
 				waitSeconds(c == 'p' ? 1.5 : 2.6);

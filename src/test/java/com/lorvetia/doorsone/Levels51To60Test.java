@@ -2,10 +2,12 @@ package com.lorvetia.doorsone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.hardware.SensorManager;
 
 import com.lorvetia.doorsone.objects.StageObject;
+import com.lorvetia.doorsone.objects.StageSprite;
 
 import org.anddev.andengine.entity.IEntity;
 import org.junit.Test;
@@ -117,7 +119,16 @@ public class Levels51To60Test extends GameTestCase {
 		waitSeconds(0.4);
 		tap(432, 532);
 		waitSeconds(0.3);
-		tiltFor(3, 75);
+		tilt(3, 0, G);
+		waitSeconds(2);
+		// still tilted: the barrier slid off once and is gone
+		for (int i = 0; i < room().getMainScene().getChildCount(); i++) {
+			IEntity child = room().getMainScene().getChild(i);
+			if (child instanceof StageSprite && ((StageSprite) child).getWidth() == 426) {
+				assertTrue(child.getX() <= -426);
+			}
+		}
+		tilt(0, 0, G);
 		passDoorway(56);
 	}
 

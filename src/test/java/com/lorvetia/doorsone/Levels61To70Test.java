@@ -1,5 +1,6 @@
 package com.lorvetia.doorsone;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.hardware.SensorManager;
@@ -7,9 +8,12 @@ import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.lorvetia.doorsone.objects.StageObjectCircle;
 import com.lorvetia.doorsone.vo.Constants;
 
+import org.anddev.andengine.entity.IEntity;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class Levels61To70Test extends GameTestCase {
 	private static final float G = SensorManager.GRAVITY_EARTH;
@@ -95,6 +99,21 @@ public class Levels61To70Test extends GameTestCase {
 	}
 
 	@Test
+	@Config(qualifiers = "w480dp-h900dp-mdpi")
+	public void level65TheRoundBarrelKeepsItsCentreOnATallerScreen() {
+		playLevel(65);
+		for (int i = 0; i < room().getMainScene().getChildCount(); i++) {
+			IEntity child = room().getMainScene().getChild(i);
+			if (child instanceof StageObjectCircle) {
+				StageObjectCircle barrel = (StageObjectCircle) child;
+				assertEquals(138, barrel.getHeight(), 0.01);
+				assertEquals(240, barrel.getX() + 69, 0.01);
+				assertEquals(494 * 900 / 800f, barrel.getY() + 69, 0.01);
+			}
+		}
+	}
+
+	@Test
 	public void level66TurnTheVolumeAllTheWayUpThenDown() {
 		int max = Constants.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		Constants.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, max / 2, 0);
@@ -114,9 +133,10 @@ public class Levels61To70Test extends GameTestCase {
 	public void level67TiltTheBallInPutItOnThePumpAndPump() {
 		playLevel(67);
 		tilt(-5, 0, G);
-		waitSeconds(1.6);
+		waitSeconds(4);
 		tilt(0, 0, G);
-		tap(272, 510);
+		// the ball stopped at the left edge
+		tap(16, 510);
 		tap(38, 267);
 		assertFalse(room().isLevelComplete());
 

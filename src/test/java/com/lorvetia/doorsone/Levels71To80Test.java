@@ -24,9 +24,10 @@ public class Levels71To80Test extends GameTestCase {
 		tap(115.5f, 184.5f);
 		waitSeconds(0.4);
 		assertFalse(room().isLevelComplete());
-		float[][] taps = {{239.5f, 370.5f}, {115.5f, 308.5f}, {115.5f, 184.5f}, {177.5f, 308.5f}, {115.5f, 433.5f}, {115.5f, 308.5f}};
-		for (float[] t : taps) {
-			tap(t[0], t[1]);
+		// row and column of each tapped block; the key block's first tap, diagonal to the gap, leaves it in place
+		for (String cell : "43 42 41 31 21 11 00 10 00 01 11 21 20 10 11 21 31 30 20 21 31 41 40 30".split(" ")) {
+			int row = cell.charAt(0) - '0', column = cell.charAt(1) - '0';
+			tap(115.5f + 62 * column, row == 4 ? 433.5f : 184.5f + 62 * row);
 			waitSeconds(0.4);
 		}
 		passDoorway(71);

@@ -66,6 +66,20 @@ public class MenuTest extends GameTestCase {
 	}
 
 	@Test
+	public void bannerTakesTheTapsOverTheButtonsBeneathIt() {
+		waitSeconds(5);
+		tap(440, 65);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertFalse(Constants.IS_AD_CLICKED);
+
+		restart();
+		waitSeconds(5);
+		tap(240, 284);
+		assertFalse(inGame());
+		assertTrue(nextPage().contains("mansion"));
+	}
+
+	@Test
 	public void levelSelectOpensUnlockedTilesOnly() {
 		Constants.COMPLETED_LEVELS = 2;
 		toMenu();
@@ -89,6 +103,7 @@ public class MenuTest extends GameTestCase {
 		assertEquals(21, Constants.CURRENT_LEVEL.intValue());
 
 		Constants.sceneManager.setMainMenuScreen();
+		tap(440, 37);
 		tap(240, 460);
 		drag(180, 700, 180, 400);
 		assertFalse(inGame());
@@ -96,6 +111,7 @@ public class MenuTest extends GameTestCase {
 		assertEquals(9, Constants.CURRENT_LEVEL.intValue());
 
 		Constants.sceneManager.setMainMenuScreen();
+		tap(440, 37);
 		tap(240, 460);
 		tap(428, 594);
 		tap(428, 197);

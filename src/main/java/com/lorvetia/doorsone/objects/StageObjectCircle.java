@@ -15,22 +15,22 @@ public class StageObjectCircle extends StageObject {
         // When STAGE_SCALE_X is the smaller factor, both sides go through applyH. With equal
         // factors neither branch runs and the size from super stays.
         if (Constants.STAGE_SCALE_X < Constants.STAGE_SCALE_Y) {
+            // The centre is read before setSize, so the resized circle keeps it.
+            float cx = this.getX() + (this.getWidth() * 0.5f);
+            float cy = this.getY() + (this.getHeight() * 0.5f);
+
             this.setSize(StagePosition.applyH(pWidth), StagePosition.applyH(pHeight));
             // Rotation turns around the middle of the new size.
             this.setRotationCenter(StagePosition.applyH(pWidth * 0.5f), StagePosition.applyH(pHeight) * 0.5f);
 
-            // The centre is read after setSize, so it uses the resized width and height.
-            float cx = this.getX() + (this.getWidth() * 0.5f);
-            float cy = this.getY() + (this.getHeight() * 0.5f);
-
             this.setPosition(cx - StagePosition.applyH(pWidth * 0.5f), cy - StagePosition.applyH(pHeight * 0.5f));
         }
         else if (Constants.STAGE_SCALE_X > Constants.STAGE_SCALE_Y) {
-            this.setSize(StagePosition.applyV(pWidth), StagePosition.applyV(pHeight));
-            this.setRotationCenter(StagePosition.applyV(pWidth * 0.5f), StagePosition.applyV(pHeight) * 0.5f);
-
             float cx = this.getX() + (this.getWidth() * 0.5f);
             float cy = this.getY() + (this.getHeight() * 0.5f);
+
+            this.setSize(StagePosition.applyV(pWidth), StagePosition.applyV(pHeight));
+            this.setRotationCenter(StagePosition.applyV(pWidth * 0.5f), StagePosition.applyV(pHeight) * 0.5f);
 
             this.setPosition(cx - StagePosition.applyV(pWidth * 0.5f), cy - StagePosition.applyV(pHeight * 0.5f));
         }

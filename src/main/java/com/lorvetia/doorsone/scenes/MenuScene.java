@@ -256,6 +256,8 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener, Sce
 				
 				return true;
 			}
+			// A menu button hidden under the banner passes the press on to the banner.
+			return false;
 		} 
 
 		//ignore presses while an ad is displayed
@@ -389,8 +391,12 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener, Sce
 					isScrolled = true;
 				}
 				
-				// Clamps at the top border and re-anchors there, so dragging back moves the list
-				// at once without retracing the overshoot.
+				// Lowest allowed Y, as for the scroll down button.
+				float totalHeight = (levelItems.get(levelItems.size() - 1).getY() + levelItems.get(levelItems.size() - 1).getHeight());
+				float limit = (totalHeight - Constants.CAMERA_HEIGHT) * -1.0f;
+				
+				// Clamps at the top border and at the lowest Y and re-anchors there, so dragging
+				// back moves the list at once without retracing the overshoot.
 				if (holdScrollMoveY + nextY > levelsContainerTopBorderY) {
 					
 					selecLevelItemsContainer.setPosition(
@@ -400,6 +406,10 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener, Sce
 					
 					startScrollMoveY = touchEvent.getY();
 					holdScrollMoveY = levelsContainerTopBorderY;
+				} else if (holdScrollMoveY + nextY < limit) {
+					selecLevelItemsContainer.setPosition(selecLevelItemsContainer.getX(), limit);
+					startScrollMoveY = touchEvent.getY();
+					holdScrollMoveY = limit;
 				} else {
 					
 					selecLevelItemsContainer.setPosition(

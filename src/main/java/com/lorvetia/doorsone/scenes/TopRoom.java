@@ -507,18 +507,17 @@ public class TopRoom implements GameScenes, Scene.IOnAreaTouchListener, Scene.IO
 						Constants.TIMER_TO_NEXT_AD--;
 					}
 				}
-
-				// One-shot flags are cleared on every load so they apply only to the load that set
-				// them.
-				Constants.IS_RV_DISPLAYED = false;
-				Constants.LEVEL_SKIPPED  = false;
-				Constants.IS_CAME_FROM_MENU = false;
-				Constants.AD_ACTIVATED = false;
-
-				// The room reports loaded only after the ad handling above completes without
-				// throwing.
-				runRoom();
 			}catch (IllegalArgumentException ignored){}
+
+			// One-shot flags are cleared on every load so they apply only to the load that set
+			// them.
+			Constants.IS_RV_DISPLAYED = false;
+			Constants.LEVEL_SKIPPED  = false;
+			Constants.IS_CAME_FROM_MENU = false;
+			Constants.AD_ACTIVATED = false;
+
+			// The room reports loaded even when the ad handling above throws.
+			runRoom();
 		}
 	}
 }

@@ -76,11 +76,11 @@ public class Stage36 extends TopRoom implements ICodeTabListener {
                 return true;
             }
             for (final StageCircle circle : circles) {
-                // With value 5, the circle turns from its current angle to 1800 degrees over 5 s,
+                // With value 5, the circle turns 1800 degrees on from its current angle over 5 s,
                 // and input stays locked for that time.
                 if (circle.equals(touchArea)) {
                     // spins as many full turns as the circle's value, one second per turn
-                    circle.registerEntityModifier(new RotationModifier(circle.getValue(), circle.getRotation(), 360 * circle.getValue(), new IEntityModifier.IEntityModifierListener() {
+                    circle.registerEntityModifier(new RotationModifier(circle.getValue(), circle.getRotation(), circle.getRotation() + 360 * circle.getValue(), new IEntityModifier.IEntityModifierListener() {
                         @Override
                         public void onModifierStarted(IModifier<IEntity> iEntityIModifier, IEntity iEntity) {
                             lockScreen();

@@ -70,9 +70,9 @@ public class Stage37 extends TopRoom {
             }
             for (StageSprite lock : locks) {
                 if (lock.equals(touchArea)) {
-                    // Any selected item opens a lock; nothing checks that it is a key. The item is
-                    // used up even if the final order turns out wrong.
-                    if (getSelectedItem() != null) {
+                    // Any selected item opens a lock that is still shown; nothing checks that it is
+                    // a key. The item is used up even if the final order turns out wrong.
+                    if (getSelectedItem() != null && lock.isVisible()) {
                         removeSelectedItem();
                         lock.setVisible(false);
                         clickedData += lock.getObjData();

@@ -86,13 +86,11 @@ public class Stage42 extends TopRoom{
 				if(!leftLight.isVisible()){
 					
 					// Arriving at a side stops the pause timer so the next pause starts fresh.
-					if(pauseAdded){
-						pauseAdded = false;
-						lastTime = 0;
-					}
+					pauseAdded = false;
+					lastTime = 0;
 					
-					// The left light stays selected until the right side is reached, so returning
-					// left without visiting the right adds nothing.
+					// Each light stays selected until the other side is reached, so returning to
+					// the same side without visiting the other adds nothing.
 					if(!leftLight.isSelected()){
 						leftLight.setVisible(true);
 						leftLight.setSelected(true);
@@ -112,13 +110,12 @@ public class Stage42 extends TopRoom{
 			if(track.getX() > StagePosition.applyH(308)){
 				if(!rightLight.isVisible()){
 					
-					if(pauseAdded){
-						pauseAdded = false;
-						lastTime = 0;
-					}
+					pauseAdded = false;
+					lastTime = 0;
 					
 					if(!rightLight.isSelected()){
 						rightLight.setVisible(true);
+						rightLight.setSelected(true);
 						clickedData += "L";
 						if(leftLight.isSelected()) leftLight.setSelected(false);
 						checkTheCodeEquals();

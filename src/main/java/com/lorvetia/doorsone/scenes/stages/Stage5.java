@@ -90,7 +90,7 @@ public class Stage5 extends TopRoom {
 			// Taps are ignored entirely while the screen is locked.
 			if (!isScreenLocked()) {
 				if (!(pSceneTouchEvent.getPointerID() > 0)) {
-					if (pSceneTouchEvent.isActionDown()&&!mainScene.getInventory().isSkipLevelDialogShown()) {
+					if (pSceneTouchEvent.isActionDown()&&!mainScene.getInventory().isSkipLevelDialogShown()&&!isLevelComplete()) {
 						
 						for(StageSprite glight : greenLamps){
 							if(glight.equals(pTouchArea)){

@@ -147,7 +147,7 @@ public class Stage56 extends TopRoom {
 						if (track.getX() < StagePosition.applyH(329)) {
 							track.setPosition(track.getX() + StagePosition.applyH(3), track.getY());
 						}
-						else {
+						else if (!isLevelComplete()) {
 							// Back at the starting x of 329, the puzzle is solved.
 							openDoors();
 						}

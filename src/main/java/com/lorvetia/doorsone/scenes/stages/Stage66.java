@@ -44,9 +44,9 @@ public class Stage66 extends TopRoom {
 		botLight.setVisible(false);
 		marker = new StageSprite(430, 250, 40, 20, getSkin(
 				"level66/marker.png", 64, 32), getDepth());
-		// This is integer division before scaling. With a maximum of 15, step is applyV(14), so
-		// the top position is 14 * 15 = 210 unscaled units above 373, not 223.
-		step = StagePosition.applyV(223 / maxVolume);
+		// With a maximum of 15, step is applyV(223 / 15), so the top position is 223 unscaled
+		// units above 373.
+		step = StagePosition.applyV(223f / maxVolume);
 		marker.setPosition(marker.getX(),
 				StagePosition.applyV(373) - (step) * currentVolume);
 		attachChild(topLight);

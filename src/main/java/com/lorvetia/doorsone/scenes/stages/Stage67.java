@@ -131,8 +131,8 @@ public class Stage67 extends TopRoom {
 		if (isLoaded()) {
 			if (!ball.isSelected()) {
 				// Until placed, the ball rolls left 3 units per frame while the device tilts left,
-				// and stays put otherwise.
-				if (Constants.isTiltLeft()) {
+				// up to the left edge, and stays put otherwise.
+				if (Constants.isTiltLeft() && ball.getX() > 0) {
 					ball.setPosition(ball.getX() - StagePosition.applyH(3),
 							ball.getY());
 				}

@@ -7,6 +7,7 @@ import com.lorvetia.doorsone.objects.UnseenButton;
 import com.lorvetia.doorsone.scenes.GameScene;
 import com.lorvetia.doorsone.scenes.TopRoom;
 import com.lorvetia.doorsone.utils.ShowLog;
+import com.lorvetia.doorsone.utils.StagePosition;
 
 import java.util.ArrayList;
 
@@ -143,12 +144,13 @@ public class Stage71 extends TopRoom {
             for (StageSprite s : cells) {
                 if (s.equals(pTouchArea) && s.isVisible()) {
                     // Distance from the touched block's centre to the gap's centre. Neighbours in
-                    // the same row or column are 62 apart, well under the 150 limit.
+                    // the same row or column are 62 or 63 apart, under the limit of 70 on the
+                    // longer axis; diagonal ones (88) and the next but one (124) are over it.
                     float distance = (float) Math.sqrt(
                             Math.pow((s.getCenterX() - (freeCell.x + s.getWidth() / 2)), 2) +
                                     Math.pow((s.getCenterY() - (freeCell.y + s.getHeight() / 2)), 2));
                     ShowLog.show("DIS " + distance);
-                    if (distance < 150) {
+                    if (distance < Math.max(StagePosition.applyH(70), StagePosition.applyV(70))) {
                         // The old gap is copied before freeCell takes the block's position,
                         // because the move must target the old gap.
                         final PointF p = new PointF(freeCell.x, freeCell.y);

@@ -125,7 +125,7 @@ public class Tutorial {
             currentTextIndex++;
             // Past the last text, slide the speaker out over half a second and reset, so init can
             // start again from the first text.
-            if (currentTextIndex == allTutorialText.length) {
+            if (currentTextIndex >= allTutorialText.length) {
                 if (speaker.isSelected()) {
                     speaker.registerEntityModifier(new MoveYModifier(0.5f, 0, StagePosition.applyV(-136),
                             EaseBackInOut.getInstance()));

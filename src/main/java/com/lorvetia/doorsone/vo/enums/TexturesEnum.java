@@ -62,6 +62,7 @@ public final class TexturesEnum {
 			//Clear list
 			clearList = new ITexture[]{
 					MENU_BACK.getTextureRegion().getTexture(),
+					DOOR_ARROW.getTiledTextureRegion().getTexture(),
 					LEVELS_BACK.getTextureRegion().getTexture(),
 					SELECT_LEVEL_BACK.getTextureRegion().getTexture(), 
 					SELECT_LEVEL_LOCK.getTextureRegion().getTexture(), 
