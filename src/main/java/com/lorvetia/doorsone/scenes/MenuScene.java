@@ -222,7 +222,7 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener, Sce
 		setOnAreaTouchListener(this);
 		setOnSceneTouchListener(this);
 		
-		Appodeal.hide(Constants.defaultContext, 8);
+		Appodeal.hide(Constants.defaultContext, Appodeal.BANNER_BOTTOM);
 		
 	}
 	

@@ -109,7 +109,7 @@ public class TopRoom implements GameScenes, Scene.IOnAreaTouchListener, Scene.IO
 		Constants.defaultContext.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				new DownloadImageTask().execute();
+				new LoadRoomTask().execute();
 			}
 		});
 
@@ -474,7 +474,7 @@ public class TopRoom implements GameScenes, Scene.IOnAreaTouchListener, Scene.IO
 	}
 	
 	/* inner task for async room loading */
-	class DownloadImageTask extends AsyncTask<Void, Void, Boolean> {
+	class LoadRoomTask extends AsyncTask<Void, Void, Boolean> {
 
 		@Override
 		protected Boolean doInBackground(Void... values) {
@@ -494,7 +494,7 @@ public class TopRoom implements GameScenes, Scene.IOnAreaTouchListener, Scene.IO
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			try{
-				Appodeal.show(Constants.defaultContext, 8);
+				Appodeal.show(Constants.defaultContext, Appodeal.BANNER_BOTTOM);
 
 				// Counts only from level index 11 on and not on entry from the menu. At 0 an
 				// interstitial shows and the counter resets to 5. For example, 5 counts down to 1
