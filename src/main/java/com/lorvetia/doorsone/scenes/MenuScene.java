@@ -30,7 +30,7 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener, Sce
 
 	private StageSprite mainMenuBack;
 	private StageSprite levelsBack;
-	private StageEntity selecLevelItemsContainer;
+	private StageEntity selectLevelItemsContainer;
 	private ArrayList<StageSprite> levelItems;
 	private UnseenButton continueButton;
 	private UnseenButton levelsButton;
@@ -66,7 +66,7 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener, Sce
 	/**
 	 * Level item under the last press. A release opens a level only if it lands on this same item.
 	 */
-	private StageSprite lastTocuhedSprite;
+	private StageSprite lastTouchedSprite;
 	
 	public MenuScene() {
 		Constants.IS_CAME_FROM_MENU = true;
@@ -76,13 +76,13 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener, Sce
 		
 		levelItems = new ArrayList<StageSprite>();
 		
-		lastTocuhedSprite = null;
+		lastTouchedSprite = null;
 		
 		levelsBack = new StageSprite(0, 0, 480, 800, 
 				TexturesEnum.LEVELS_BACK.getTextureRegion(), getZIndex());
 		
 		//item selection of levels
-		selecLevelItemsContainer = new StageEntity(17, 11, levelsBack.getZIndex());
+		selectLevelItemsContainer = new StageEntity(17, 11, levelsBack.getZIndex());
 
 		int itemsInRow = 3;
 		int currentRow = 0;
@@ -151,7 +151,7 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener, Sce
 			}
 			
 			levelItems.add(selectLevelItem);
-			selecLevelItemsContainer.attachChild(selectLevelItem);
+			selectLevelItemsContainer.attachChild(selectLevelItem);
 			// Registered on the scene directly so the item receives touches while nested inside
 			// the container.
 			registerTouchArea(selectLevelItem);
@@ -168,7 +168,7 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener, Sce
 			}
 		}
 
-		levelsBack.attachChild(selecLevelItemsContainer);
+		levelsBack.attachChild(selectLevelItemsContainer);
 		levelsBack.setVisible(false);
 		
 		attachChild(mainMenuBack);
@@ -237,7 +237,7 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener, Sce
 	}
 	
 	@Override
-	public boolean onAreaTouched(TouchEvent touchEvent, ITouchArea touchArea, float arg2, float arg3) {
+	public boolean onAreaTouched(TouchEvent touchEvent, ITouchArea touchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		
 		if (isScreenLocked) {
 			return true;
@@ -267,7 +267,7 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener, Sce
 			if (levelsBack.isVisible()) {
 				if (levelsScrollArea.equals(touchArea)) {
 					// Anchors for the drag handled in onSceneTouchEvent.
-					holdScrollMoveY = selecLevelItemsContainer.getY();
+					holdScrollMoveY = selectLevelItemsContainer.getY();
 					startScrollMoveY = touchEvent.getY();
 					levelsScrollArea.setSelected(true);
 
@@ -281,20 +281,20 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener, Sce
 				// release can be matched to it.
 				if (levelItems.contains(touchArea)) {
 					if (!isScrolled) {
-						lastTocuhedSprite = (StageSprite) touchArea;
+						lastTouchedSprite = (StageSprite) touchArea;
 					}
 				}
 						
 				if (levelsScrollUp.equals(touchArea)) {
 					// Step up by applyV(700), clamped at 0. For example, at Y -500 one step lands
 					// on 0.
-					if (selecLevelItemsContainer.getY() + StagePosition.applyV(700) <= 0) {
-						selecLevelItemsContainer.setPosition(
-								selecLevelItemsContainer.getX(), 
-								selecLevelItemsContainer.getY() + StagePosition.applyV(700)
+					if (selectLevelItemsContainer.getY() + StagePosition.applyV(700) <= 0) {
+						selectLevelItemsContainer.setPosition(
+								selectLevelItemsContainer.getX(), 
+								selectLevelItemsContainer.getY() + StagePosition.applyV(700)
 								);
 					} else {
-						selecLevelItemsContainer.setPosition(selecLevelItemsContainer.getX(), 0);
+						selectLevelItemsContainer.setPosition(selectLevelItemsContainer.getX(), 0);
 					}
 					
 					SoundsEnum.playSound(SoundsEnum.CLICK);
@@ -307,14 +307,14 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener, Sce
 					float totalHeight = (levelItems.get(levelItems.size() - 1).getY() + levelItems.get(levelItems.size() - 1).getHeight());
 					float limit = (totalHeight - Constants.CAMERA_HEIGHT) * -1.0f;
 					 
-					if (selecLevelItemsContainer.getY() - StagePosition.applyV(700) >= limit) {
+					if (selectLevelItemsContainer.getY() - StagePosition.applyV(700) >= limit) {
 						
-						selecLevelItemsContainer.setPosition(
-								selecLevelItemsContainer.getX(), 
-								selecLevelItemsContainer.getY() - StagePosition.applyV(700)
+						selectLevelItemsContainer.setPosition(
+								selectLevelItemsContainer.getX(), 
+								selectLevelItemsContainer.getY() - StagePosition.applyV(700)
 								);
 					} else {
-						selecLevelItemsContainer.setPosition(selecLevelItemsContainer.getX(), limit);
+						selectLevelItemsContainer.setPosition(selectLevelItemsContainer.getX(), limit);
 					}
 					
 					SoundsEnum.playSound(SoundsEnum.CLICK);
@@ -362,7 +362,7 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener, Sce
 						int index = levelItems.indexOf(touchArea);
 						
 						if (levelItems.get(index).isSelected()) {
-							if (levelItems.get(index).equals(lastTocuhedSprite)) {
+							if (levelItems.get(index).equals(lastTouchedSprite)) {
 								// The list index equals the zero-based level number.
 								Constants.CURRENT_LEVEL = index;
 								SceneManager.getManager().setGameScreen();
@@ -379,7 +379,7 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener, Sce
 	}
 
 	@Override
-	public boolean onSceneTouchEvent(Scene arg0, TouchEvent touchEvent) {
+	public boolean onSceneTouchEvent(Scene pScene, TouchEvent touchEvent) {
 		
 		if (touchEvent.isActionMove()) {
 			if (levelsScrollArea.isSelected() && levelsBack.isVisible()) {
@@ -399,21 +399,21 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener, Sce
 				// back moves the list at once without retracing the overshoot.
 				if (holdScrollMoveY + nextY > levelsContainerTopBorderY) {
 					
-					selecLevelItemsContainer.setPosition(
-							selecLevelItemsContainer.getX(), 
+					selectLevelItemsContainer.setPosition(
+							selectLevelItemsContainer.getX(), 
 							levelsContainerTopBorderY
 							);
 					
 					startScrollMoveY = touchEvent.getY();
 					holdScrollMoveY = levelsContainerTopBorderY;
 				} else if (holdScrollMoveY + nextY < limit) {
-					selecLevelItemsContainer.setPosition(selecLevelItemsContainer.getX(), limit);
+					selectLevelItemsContainer.setPosition(selectLevelItemsContainer.getX(), limit);
 					startScrollMoveY = touchEvent.getY();
 					holdScrollMoveY = limit;
 				} else {
 					
-					selecLevelItemsContainer.setPosition(
-							selecLevelItemsContainer.getX(), 
+					selectLevelItemsContainer.setPosition(
+							selectLevelItemsContainer.getX(), 
 							holdScrollMoveY + nextY
 							);
 					
@@ -426,7 +426,7 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener, Sce
 		if (touchEvent.isActionUp()) {
 			levelsScrollArea.setSelected(false);
 			isScrolled = false;
-			lastTocuhedSprite = null;
+			lastTouchedSprite = null;
 		}
 		
 		return false;
