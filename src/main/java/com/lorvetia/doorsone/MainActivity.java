@@ -32,8 +32,8 @@ import org.anddev.andengine.ui.activity.BaseGameActivity;
  * scene, the dialogs, the ads and the accelerometer.
  */
 public class MainActivity extends BaseGameActivity implements SensorEventListener {
-	private static final int EXIT_DIALOG = 228;
-	private static final int WIFI_DIALOG = 2341;
+	public static final int EXIT_DIALOG = 228;
+	public static final int WIFI_DIALOG = 2341;
 	/**
 	 * Acceleration, in g, above which the device counts as shaken.
 	 */

@@ -2,6 +2,7 @@ package com.lorvetia.doorsone.objects;
 
 import android.graphics.PointF;
 
+import com.lorvetia.doorsone.MainActivity;
 import com.lorvetia.doorsone.activity.ActivityAction;
 import com.lorvetia.doorsone.utils.StagePosition;
 import com.lorvetia.doorsone.vo.Constants;
@@ -350,7 +351,7 @@ public class Inventory {
                         skipLevelDialog.setVisible(true);
                     }
                 } else {
-                    ActivityAction.showGameDialog(2341);
+                    ActivityAction.showGameDialog(MainActivity.WIFI_DIALOG);
                 }
             }
         } else if (skipLevelYes.equals(pTouchedArea) && skipLevelDialog.isVisible()) {

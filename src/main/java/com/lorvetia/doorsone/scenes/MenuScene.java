@@ -1,6 +1,7 @@
 package com.lorvetia.doorsone.scenes;
 
 import com.appodeal.ads.Appodeal;
+import com.lorvetia.doorsone.MainActivity;
 import com.lorvetia.doorsone.activity.ActivityAction;
 import com.lorvetia.doorsone.objects.StageEntity;
 import com.lorvetia.doorsone.objects.StageObject;
@@ -347,7 +348,7 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener, Sce
 					 
 					return true;
 				} else if (exitButton.equals(touchArea) && !levelsBack.isVisible()) {
-	           		ActivityAction.showGameDialog(228);
+	           		ActivityAction.showGameDialog(MainActivity.EXIT_DIALOG);
 					return true;
 				}
 			}
