@@ -316,7 +316,7 @@ public class Inventory {
 
         if (!skipLevelDialog.isVisible()) {
             if (pTouchedArea instanceof BaseSprite) {
-                int idx = items.indexOf((BaseSprite)pTouchedArea);
+                int idx = items.indexOf(pTouchedArea);
                 if (idx > -1) {
                     selectedItemIndex = idx;
 
