@@ -4,6 +4,8 @@ import com.lorvetia.doorsone.objects.StageSprite;
 import com.lorvetia.doorsone.vo.Constants;
 import com.lorvetia.doorsone.vo.enums.TexturesEnum;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.modifier.AlphaModifier;
 import org.anddev.andengine.entity.modifier.DelayModifier;
@@ -24,9 +26,8 @@ public class PreviewScene extends Scene {
 		previewSprite= new StageSprite(0, 0, 480, 800, 
 				TexturesEnum.PREVIEW_GIPNETIX_GAMES.getTextureRegion(), getZIndex());
 		
-		// GL_SRC_ALPHA / GL_ONE_MINUS_SRC_ALPHA blending, so changes in sprite alpha are visible
-		// during the fade.
-		previewSprite.setBlendFunction(770, 771);
+		// Alpha blending, so changes in sprite alpha are visible during the fade.
+		previewSprite.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		// Starts fully transparent until the 3-second hold begins.
 		previewSprite.setAlpha(0);
 		
