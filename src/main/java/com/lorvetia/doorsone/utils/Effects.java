@@ -18,9 +18,9 @@ public class Effects {
 	public static ParticleSystem createParticleSystem(TextureRegion waterDropTextureRegion){
 		// The emitter point is in raw scene coordinates and is not passed through StagePosition,
 		// so it does not follow the stage scale.
-		PointParticleEmitter pointParticleEmtitter = new PointParticleEmitter(200, 300);
+		PointParticleEmitter pointParticleEmitter = new PointParticleEmitter(200, 300);
 		
-		ParticleSystem particleSystem = new ParticleSystem(pointParticleEmtitter, 10f, 4f, 100, waterDropTextureRegion);
+		ParticleSystem particleSystem = new ParticleSystem(pointParticleEmitter, 10f, 4f, 100, waterDropTextureRegion);
 		// Horizontal speed is spread over -10..10, while vertical speed is always -40, so every
 		// particle rises at the same rate.
 		particleSystem.addParticleInitializer(new VelocityInitializer(-10, 10, -40, -40));
