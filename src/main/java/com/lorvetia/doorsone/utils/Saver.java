@@ -22,7 +22,7 @@ public class Saver {
 	public static void loadLastLevel(){
 		// Constants are overwritten only when a key exists, so on first run their defaults stay.
 		if(sharedPreferences.contains(LEVEL_DATA)){
-			Constants.COMPLETED_LEVELS = new Integer(sharedPreferences.getInt(LEVEL_DATA, 0));
+			Constants.COMPLETED_LEVELS = sharedPreferences.getInt(LEVEL_DATA, 0);
 		}
 		if(sharedPreferences.contains(AD_CLICKED)){
 			Constants.IS_AD_CLICKED  = sharedPreferences.getBoolean(AD_CLICKED, false);
