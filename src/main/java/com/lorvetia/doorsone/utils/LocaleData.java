@@ -4,12 +4,12 @@ import java.util.Locale;
 
 public class LocaleData {
 
-	private static final String RUSSIA = "русский";
-	private static final String UKRAINE = "українська";
+	private static final String RUSSIAN = "русский";
+	private static final String UKRAINIAN = "українська";
 	@SuppressWarnings("unused")
-	private static final String USA = "english";
-	private static final String GERMANY = "deutsch";
-	private static final String ITALY = "italiano";
+	private static final String ENGLISH = "english";
+	private static final String GERMAN = "deutsch";
+	private static final String ITALIAN = "italiano";
 	
 	//data for levels completion
 	public static String END_TITLE = "";
@@ -46,10 +46,10 @@ public class LocaleData {
 	public static void initTitles() {
 		// getDisplayLanguage names the language in the device's own language, such as "deutsch"
 		// for German, which is what the constants below hold.
-		String country = Locale.getDefault().getDisplayLanguage().toLowerCase();
+		String language = Locale.getDefault().getDisplayLanguage().toLowerCase();
 
 		// English is set first as the fallback for every language without a branch below. That is
-		// why the USA constant is never compared.
+		// why the ENGLISH constant is never compared.
 		VNR_TITLE="Message";
 		VNR_MSG = "Video Ad isn't ready yet. Please, try again later (about one or two minutes). Thank you!";
 		VNR_OK = "Got It";
@@ -80,7 +80,7 @@ public class LocaleData {
 		
 		
 		// Ukrainian devices also get the Russian texts.
-		if(country.equals(RUSSIA) || country.equals(UKRAINE)){
+		if(language.equals(RUSSIAN) || language.equals(UKRAINIAN)){
 			END_TITLE = "Поздравляем!";
 			END_LEAVE_COMMENT= "Комментировать";
 			END_TELL_FRIENDS = "Рассказать Друзьям";
@@ -108,7 +108,7 @@ public class LocaleData {
 			WIFI_TITLE = "Сообщение";
 			WIFI_MSG = "Что бы пропустить уровень, ваше устройство должно быть подключено к интернету";
 			WIFI_OK = "OK";
-		}else if(country.equals(GERMANY)){
+		}else if(language.equals(GERMAN)){
 			END_TITLE = "Glückwünsche";
 			END_LEAVE_COMMENT= "Kommentar";
 			END_TELL_FRIENDS = "Erzählen Freunden";
@@ -127,7 +127,7 @@ public class LocaleData {
 			EXIT_MSG = "Sind Sie sicher, dass Sie aufhören wollen??";
 			EXIT_OK = "Dass";
 			EXIT_CANCEL = "Nicht";
-		}else if(country.equals(ITALY)){
+		}else if(language.equals(ITALIAN)){
 			END_TITLE = "Congratulazioni";
 			END_LEAVE_COMMENT= "Commento";
 			END_TELL_FRIENDS = "Dì ai tuoi amici";
@@ -149,9 +149,9 @@ public class LocaleData {
 		}
 	}
 	
-	public static boolean isGermany() {
-		String country = Locale.getDefault().getDisplayLanguage().toLowerCase();
-		if(country.equals(GERMANY)) return true;
+	public static boolean isGerman() {
+		String language = Locale.getDefault().getDisplayLanguage().toLowerCase();
+		if(language.equals(GERMAN)) return true;
 		return false;
 	}
 	
@@ -159,8 +159,8 @@ public class LocaleData {
 	 * Unlike initTitles, this is true only for Russian and not for Ukrainian.
 	 */
 	public static boolean isRussian() {
-		String country = Locale.getDefault().getDisplayLanguage().toLowerCase();
-		if(country.equals(RUSSIA)) return true;
+		String language = Locale.getDefault().getDisplayLanguage().toLowerCase();
+		if(language.equals(RUSSIAN)) return true;
 		return false;
 	}
 
