@@ -66,7 +66,7 @@ public class Inventory {
 
         // A StageCircle keeps its width-to-height ratio under uneven stage scaling, so the
         // full-screen dialog is not stretched.
-        skipLevelDialog = new StageCircle(0.0f, 0.0f, 480.0f, 800.0f, TexturesEnum.SKIP_LEVEL_DLG.getTextureRegion(), getDepth());
+        skipLevelDialog = new StageCircle(0.0f, 0.0f, Constants.STAGE_WIDTH, Constants.STAGE_HEIGHT, TexturesEnum.SKIP_LEVEL_DLG.getTextureRegion(), getDepth());
         skipLevelDialog.setVisible(false);
         skipLevelYes = new UnseenButton(85.0f, 317.0f, 123, 118, getDepth());
         skipLevelNo = new UnseenButton(272.0f, 317.0f, 123, 118, getDepth());

@@ -72,14 +72,14 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener, Sce
 	public MenuScene() {
 		Constants.IS_CAME_FROM_MENU = true;
 		
-		mainMenuBack = new StageSprite(0, 0, 480, 800, 
+		mainMenuBack = new StageSprite(0, 0, Constants.STAGE_WIDTH, Constants.STAGE_HEIGHT, 
 				TexturesEnum.MENU_BACK.getTextureRegion(), getZIndex());
 		
 		levelItems = new ArrayList<StageSprite>();
 		
 		lastTouchedSprite = null;
 		
-		levelsBack = new StageSprite(0, 0, 480, 800, 
+		levelsBack = new StageSprite(0, 0, Constants.STAGE_WIDTH, Constants.STAGE_HEIGHT, 
 				TexturesEnum.LEVELS_BACK.getTextureRegion(), getZIndex());
 		
 		//item selection of levels
@@ -208,10 +208,10 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener, Sce
 		// covers the whole menu.
 		if (!Constants.IS_AD_CLICKED) {
 			if (LocaleData.isRussian()) {
-				adBanner = new StageSprite(0, 0, 480, 800, 
+				adBanner = new StageSprite(0, 0, Constants.STAGE_WIDTH, Constants.STAGE_HEIGHT, 
 						TexturesEnum.AD_BACK_RU.getTextureRegion(), getZIndex());
 			} else {
-				adBanner = new StageSprite(0, 0, 480, 800, 
+				adBanner = new StageSprite(0, 0, Constants.STAGE_WIDTH, Constants.STAGE_HEIGHT, 
 						TexturesEnum.AD_BACK_EN.getTextureRegion(), getZIndex());
 			}
 			closeBanner = new UnseenButton(404, 1, 73, 73, getZIndex()); 

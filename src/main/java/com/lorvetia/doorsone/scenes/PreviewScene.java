@@ -23,7 +23,7 @@ public class PreviewScene extends Scene {
 	StageSprite previewSprite;
 	
 	public PreviewScene() {
-		previewSprite= new StageSprite(0, 0, 480, 800, 
+		previewSprite= new StageSprite(0, 0, Constants.STAGE_WIDTH, Constants.STAGE_HEIGHT, 
 				TexturesEnum.PREVIEW_GIPNETIX_GAMES.getTextureRegion(), getZIndex());
 		
 		// Alpha blending, so changes in sprite alpha are visible during the fade.
