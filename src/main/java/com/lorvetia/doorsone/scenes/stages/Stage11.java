@@ -15,7 +15,7 @@ import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 public class Stage11 extends TopRoom {
 
 	private ArrayList<StageObject> dots;
-	private boolean isFlipeed = false;
+	private boolean isFlipped = false;
 	
 	public Stage11(GameScene scene) {
 		super(scene);
@@ -63,9 +63,9 @@ public class Stage11 extends TopRoom {
 				boolean localFlip = false;
 				for (StageObject d : dots) {
 					// During a shake, each non-centre dot on tile 1 or 2 toggles its selection and
-					// horizontal flip once. isFlipeed holds until IS_SHAKE drops, and then the
+					// horizontal flip once. isFlipped holds until IS_SHAKE drops, and then the
 					// marks are cleared.
-					if (dots.indexOf(d) != 4 && (d.getCurrentTileIndex() == 1 || d.getCurrentTileIndex() == 2) && !isFlipeed && d.getObjData().length() == 0) {
+					if (dots.indexOf(d) != 4 && (d.getCurrentTileIndex() == 1 || d.getCurrentTileIndex() == 2) && !isFlipped && d.getObjData().length() == 0) {
 						d.setFlippedHorizontal(!d.isSelected()); 	
 						d.setSelected(!d.isSelected());
 						
@@ -74,15 +74,15 @@ public class Stage11 extends TopRoom {
 					}	
 				}
 				
-				if (localFlip && !isFlipeed) {
-					isFlipeed = true;
-					checkWonCondiotion();
+				if (localFlip && !isFlipped) {
+					isFlipped = true;
+					checkWonCondition();
 				}
-			} else if (isFlipeed) {
+			} else if (isFlipped) {
 				for (StageObject d : dots) {
 					d.setObjData("");
 				}
-				isFlipeed = false;
+				isFlipped = false;
 			}
 
 			super.onEnterFrame();
@@ -111,7 +111,7 @@ public class Stage11 extends TopRoom {
 						}
 						
 						playClickSound();
-						checkWonCondiotion();
+						checkWonCondition();
 						
 						return handled;
 					}
@@ -126,7 +126,7 @@ public class Stage11 extends TopRoom {
 		return handled;
 	}
 	
-	private void checkWonCondiotion() {
+	private void checkWonCondition() {
 		clickedData = "";
 		for (int i = 0; i < dots.size(); i++) {		
 			if (dots.get(i).isSelected()) {

@@ -221,7 +221,7 @@ public class Stage14 extends TopRoom {
                             public void onModifierFinished(IModifier<IEntity> iModifier, IEntity iEntity) {
                                 // A lit lamp stays lit; a wrong hold never turns lamps off.
                                 greenLights.get(index).setVisible(true);
-                                checkWinCondiotion();
+                                checkWinCondition();
                             }
                         }),
                         new MoveYModifier(0.5f, topBorder, StagePosition.applyV(411), new IEntityModifier.IEntityModifierListener() {
@@ -278,7 +278,7 @@ public class Stage14 extends TopRoom {
      * Runs when a lamp lights, at the top of a rise. After the balls are hidden, that ball's fall
      * still runs and unlocks the screen.
      */
-    private void checkWinCondiotion() {
+    private void checkWinCondition() {
         boolean isWon = true;
         for (StageSprite light : greenLights) {
             if (!light.isVisible()) {

@@ -72,7 +72,7 @@ public class Stage17 extends TopRoom {
                 if (sprite.equals(pTouchArea)) {
                     // Toggle before checking, so the check sees the new state.
                     sprite.setVisible(!sprite.isVisible());
-                    checkWinCondiotion();
+                    checkWinCondition();
                     playClickSound();
                     return true;
                 }
@@ -83,7 +83,7 @@ public class Stage17 extends TopRoom {
 
     }
 
-    private void checkWinCondiotion() {
+    private void checkWinCondition() {
         // Rebuilt from scratch on every check, so it reflects only the lights lit right now.
         clickedData = "";
         for (int i = 0; i < lights.size(); i++) {

@@ -68,23 +68,23 @@ public class Stage22 extends TopRoom {
 		// visibility check keeps a held tilt from re-running the win check every frame.
 		if (Constants.ACC_X < -9 && !greenLight.get(0).isVisible()) {
 			greenLight.get(0).setVisible(true);
-			checkWinCondiotion();
+			checkWinCondition();
 		}
 
 		if (Constants.ACC_X > 9 && !greenLight.get(2).isVisible()) {
 			greenLight.get(2).setVisible(true);
-			checkWinCondiotion();
+			checkWinCondition();
 		}
 
 		if (Constants.ACC_Y < -9 && !greenLight.get(1).isVisible()) {
 			greenLight.get(1).setVisible(true);
-			checkWinCondiotion();
+			checkWinCondition();
 		}
 
 		super.onEnterFrame();
 	}
 
-	private void checkWinCondiotion() {
+	private void checkWinCondition() {
 		boolean isWon = true;
 		for (StageSprite light : greenLight) {
 			if (!light.isVisible()) {

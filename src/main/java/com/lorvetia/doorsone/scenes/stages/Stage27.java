@@ -20,7 +20,7 @@ import org.anddev.andengine.util.modifier.IModifier;
  * opens the doors.
  */
 public class Stage27 extends TopRoom implements ICodeTabListener {
-	private StageSprite apple, banan, cheese, mouse, potato, snake;
+	private StageSprite apple, banana, cheese, mouse, potato, snake;
 	private CodeTab codeTab;
 	private UnseenButton codeButton, hole, phase1, phase2, phase3, phase4;
 	private int newCheeseDepth;
@@ -34,7 +34,7 @@ public class Stage27 extends TopRoom implements ICodeTabListener {
 		initSides();
 		
 		apple = new StageSprite(0, 421, 80, 80, getSkin("level27/apple.png", 128, 128), getDepth());
-		banan = new StageSprite(0, 421, 80, 80, getSkin("level27/banana.png", 128, 128), getDepth());
+		banana = new StageSprite(0, 421, 80, 80, getSkin("level27/banana.png", 128, 128), getDepth());
 		potato = new StageSprite(0, 421, 80, 80, getSkin("level27/potato.png", 128, 128), getDepth());
 		cheese = new StageSprite(709, 39, 80, 80, getSkin("level27/cheese.png", 128, 128), getDepth());
 		// An empty string means the cheese is not being dragged. A non-empty value enables
@@ -58,7 +58,7 @@ public class Stage27 extends TopRoom implements ICodeTabListener {
 		codeButton = new UnseenButton(408, 246, 69, 92, getDepth());
 		
 		attachAndRegisterTouch(potato);
-		attachAndRegisterTouch(banan);
+		attachAndRegisterTouch(banana);
 		attachAndRegisterTouch(apple);
 		attachAndRegisterTouch(cheese);
 		attachChild(snake);
@@ -119,8 +119,8 @@ public class Stage27 extends TopRoom implements ICodeTabListener {
 					}
 					
 					// banana
-					if(banan.equals(pTouchArea) && !isInventoryItem(banan) && banan.isVisible()) {
-						addItem(banan);
+					if(banana.equals(pTouchArea) && !isInventoryItem(banana) && banana.isVisible()) {
+						addItem(banana);
 						return true;
 					}
 					
