@@ -14,7 +14,7 @@ public class Stage33 extends TopRoom {
 
     private StageSprite rock, axeItem, key;
     private StageObject axeGlass;
-    private StageSprite trash_left, trash_right, wood1, wood2;
+    private StageSprite trashLeft, trashRight, wood1, wood2;
     private UnseenButton keyHole;
 
     public Stage33(GameScene gameScene) {
@@ -33,12 +33,12 @@ public class Stage33 extends TopRoom {
         axeItem = new StageSprite(0, 0, 80, 80,
                 getSkin("level33/axe.png", 128, 128), getDepth()).setStartVisible(false);
 
-        trash_left = new StageSprite(0, 379, 86, 221,
+        trashLeft = new StageSprite(0, 379, 86, 221,
                 getSkin("level33/shake_left.jpg", 128, 256), getDepth()).setStartVisible(false);
         key = new StageSprite(52, 532, 64, 55,
                 getSkin("level33/key.png", 64, 64), getDepth()).setStartVisible(false);
 
-        trash_right = new StageSprite(86, 462, 180, 138,
+        trashRight = new StageSprite(86, 462, 180, 138,
                 getSkin("level33/shake_right.jpg", 256, 256), getDepth()).setStartVisible(false);
 
         // The rock starts visible and is the first item needed, since it breaks the glass.
@@ -52,9 +52,9 @@ public class Stage33 extends TopRoom {
 
         attachAndRegisterTouch(axeGlass);
         attachAndRegisterTouch(axeItem);
-        attachChild(trash_left);
+        attachChild(trashLeft);
         attachAndRegisterTouch(key);
-        attachChild(trash_right);
+        attachChild(trashRight);
         attachAndRegisterTouch(rock);
         attachAndRegisterTouch(wood1);
         attachAndRegisterTouch(keyHole);
@@ -65,12 +65,12 @@ public class Stage33 extends TopRoom {
     @Override
     public void onEnterFrame() {
         if (isLoaded()) {
-            // The reveal runs only once the wood is gone. Because trash_left stays visible
+            // The reveal runs only once the wood is gone. Because trashLeft stays visible
             // afterwards, the block runs a single time.
             if (Constants.IS_SHAKE) {
-                if (!trash_left.isVisible() && !wood1.isVisible()) {
-                    trash_left.setVisible(true);
-                    trash_right.setVisible(true);
+                if (!trashLeft.isVisible() && !wood1.isVisible()) {
+                    trashLeft.setVisible(true);
+                    trashRight.setVisible(true);
                     key.setVisible(true);
                 }
             }

@@ -13,7 +13,7 @@ import org.anddev.andengine.input.touch.TouchEvent;
 
 public class Stage38 extends TopRoom implements ICodeTabListener {
 
-    private StageSprite tree, toy, paperItem, dark, dark_hint, speaker, radio, paperSetup;
+    private StageSprite tree, toy, paperItem, dark, darkHint, speaker, radio, paperSetup;
 
     private UnseenButton setPaperButton, codeButton;
 
@@ -50,7 +50,7 @@ public class Stage38 extends TopRoom implements ICodeTabListener {
                 getSkin("level38/dark.jpg", 512, 1024), getDepth())
                 .setStartVisible(false);
 
-        dark_hint = new StageSprite(159, 235, 171, 295,
+        darkHint = new StageSprite(159, 235, 171, 295,
                 getSkin("level38/dark_hint.jpg", 256, 512), getDepth())
                 .setStartVisible(false);
 
@@ -63,7 +63,7 @@ public class Stage38 extends TopRoom implements ICodeTabListener {
         attachAndRegisterTouch(speaker);
         attachAndRegisterTouch(toy);
         attachAndRegisterTouch(dark);
-        attachAndRegisterTouch(dark_hint);
+        attachAndRegisterTouch(darkHint);
 
         // This room is the tab's listener, so a correct entry reaches onCodeVerified, which opens
         // the doors.
@@ -140,7 +140,7 @@ public class Stage38 extends TopRoom implements ICodeTabListener {
                         } else {
                             if (paperSetup.isVisible()) {
                                 dark.setVisible(true);
-                                dark_hint.setVisible(true);
+                                darkHint.setVisible(true);
                                 playClickSound();
                             } else {
                                 dark.setVisible(true);
@@ -165,9 +165,9 @@ public class Stage38 extends TopRoom implements ICodeTabListener {
                     }
                 }
             } else {
-                if (dark.equals(area) || dark_hint.equals(area)) {
+                if (dark.equals(area) || darkHint.equals(area)) {
                     dark.setVisible(false);
-                    dark_hint.setVisible(false);
+                    darkHint.setVisible(false);
                     playClickSound();
                     return true;
                 }
