@@ -82,7 +82,7 @@ public class Stage38 extends TopRoom implements ICodeTabListener {
     }
 
     @Override
-    public boolean onAreaTouched(TouchEvent e, Scene.ITouchArea area, float v, float v2) {
+    public boolean onAreaTouched(TouchEvent e, Scene.ITouchArea area, float localX, float localY) {
         // Only the first pointer is handled. Taps from further fingers are ignored.
         if (!isLoaded() || e.getPointerID() > 0)
             return false;
@@ -174,7 +174,7 @@ public class Stage38 extends TopRoom implements ICodeTabListener {
             }
         }
 
-        return super.onAreaTouched(e, area, v, v2);
+        return super.onAreaTouched(e, area, localX, localY);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class Stage39 extends TopRoom {
     }
 
     @Override
-    public boolean onAreaTouched(TouchEvent e, Scene.ITouchArea area, float v, float v2) {
+    public boolean onAreaTouched(TouchEvent e, Scene.ITouchArea area, float localX, float localY) {
         // isScreenLocked rejects taps while a turn is still running.
         if (!isLoaded() || e.getPointerID() > 0 || isScreenLocked())
             return false;
@@ -92,7 +92,7 @@ public class Stage39 extends TopRoom {
             }
         }
 
-        return super.onAreaTouched(e, area, v, v2);
+        return super.onAreaTouched(e, area, localX, localY);
     }
 
     @Override

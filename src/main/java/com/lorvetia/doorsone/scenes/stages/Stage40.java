@@ -68,7 +68,7 @@ public class Stage40 extends TopRoom {
     }
 
     @Override
-    public boolean onAreaTouched(TouchEvent e, Scene.ITouchArea area, float v, float v2) {
+    public boolean onAreaTouched(TouchEvent e, Scene.ITouchArea area, float localX, float localY) {
         if (!isLoaded() || e.getPointerID() > 0)
             return false;
 
@@ -87,7 +87,7 @@ public class Stage40 extends TopRoom {
             }
         }
 
-        return super.onAreaTouched(e, area, v, v2);
+        return super.onAreaTouched(e, area, localX, localY);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class Stage5 extends TopRoom {
 	}
 
 	@Override
-	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, Scene.ITouchArea pTouchArea, float arg2, float arg3) {
+	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, Scene.ITouchArea pTouchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		
 		boolean consumed = false;
 		
@@ -116,7 +116,7 @@ public class Stage5 extends TopRoom {
 							}
 						}
 					}
-					consumed = super.onAreaTouched(pSceneTouchEvent, pTouchArea, arg2, arg3);
+					consumed = super.onAreaTouched(pSceneTouchEvent, pTouchArea, pTouchAreaLocalX, pTouchAreaLocalY);
 				}
 			}
 		}
