@@ -18,14 +18,14 @@ public class Stage20 extends TopRoom {
 
 	private StageObject lamp;
 	private StageSprite crash;
-	private StageSprite patron;
+	private StageSprite lampSocket;
 	private StageSprite key;
 	private StageSprite carpet;
 	private StageSprite keyIn;
 
 	private float lastTouchedX = 0;
 
-	private boolean isLampFall = false;
+	private boolean isLampFalling = false;
 	private boolean isLampFallen = false;
 
 	private float speed = 1;
@@ -41,14 +41,14 @@ public class Stage20 extends TopRoom {
 				.setStartVisible(false);
 
 		lamp = new StageObject(186, -19, 103, 152, getTiledSkin("level20/lamp.png", 512, 256, 3, 1), 0, getDepth());
-		patron = new StageSprite(222, 0, 33, 20, getSkin("level20/patro.png", 64, 32), getDepth());
+		lampSocket = new StageSprite(222, 0, 33, 20, getSkin("level20/patro.png", 64, 32), getDepth());
 		key = new StageSprite(261, 463, 60, 55, getSkin("level20/key.png", 64, 64), getDepth()).setStartVisible(false);
 		carpet = new StageSprite(116, 524, 249, 64, getSkin("level20/carpet.png", 256, 64), getDepth());
 		keyIn = new StageSprite(206, 489, 64, 111, getSkin("level20/key_in.jpg", 64, 128), getDepth()).setStartVisible(false);
 
 		attachChild(crash);
 		attachAndRegisterTouch(lamp);
-		attachChild(patron);
+		attachChild(lampSocket);
 		attachAndRegisterTouch(key);
 		attachAndRegisterTouch(carpet);
 		attachAndRegisterTouch(keyIn);
@@ -67,9 +67,9 @@ public class Stage20 extends TopRoom {
 		}
 
 		if (pSceneTouchEvent.isActionDown() && !mainScene.getInventory().isSkipLevelDialogShown()) {
-			// The lamp can be grabbed only before its fall starts. isLampFall covers the falling
+			// The lamp can be grabbed only before its fall starts. isLampFalling covers the falling
 			// phase and isLampFallen covers the landed phase, so a grab is never accepted twice.
-			if (lamp.equals(pTouchArea) && !isLampFall && !isLampFallen && !lamp.isSelected()) {
+			if (lamp.equals(pTouchArea) && !isLampFalling && !isLampFallen && !lamp.isSelected()) {
 				lastTouchedX = pSceneTouchEvent.getX();
 				lamp.setSelected(true);
 				playClickSound();
@@ -121,7 +121,7 @@ public class Stage20 extends TopRoom {
 				// swipes, and onEnterFrame animates the fall from here.
 				if (lamp.getY() > StagePosition.applyV(5)) {
 					lamp.setSelected(false);
-					isLampFall = true;
+					isLampFalling = true;
 				}
 			}
 			if (carpet.isSelected()) {
@@ -145,7 +145,7 @@ public class Stage20 extends TopRoom {
 		if (!isLoaded())
 			return;
 
-		if (isLampFall) {
+		if (isLampFalling) {
 			// The screen stays locked for the whole fall, so no touch is handled until the lamp
 			// lands.
 			lockScreen();
@@ -157,7 +157,7 @@ public class Stage20 extends TopRoom {
 			if (lamp.getY() > StagePosition.applyV(353)) {
 				lamp.setVisible(false);
 				isLampFallen = true;
-				isLampFall = false;
+				isLampFalling = false;
 				crash.setVisible(true);
 				key.setVisible(true);
 				unlockScreen();

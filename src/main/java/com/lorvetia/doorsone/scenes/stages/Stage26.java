@@ -104,8 +104,8 @@ public class Stage26 extends TopRoom {
 		};
 
 		// Children draw in attach order, so the lines appear above the lamps and below the balls.
-		for (StageSprite slot : lights) {
-			attachChild(slot);
+		for (StageSprite light : lights) {
+			attachChild(light);
 		}
 		
 		for (BindLine line : lines) {

@@ -17,7 +17,7 @@ import org.anddev.andengine.input.touch.TouchEvent;
  */
 public class Stage8 extends TopRoom{
 	private StageSprite vent, water, ventBolt;
-	private UnseenButton clefHole; 
+	private UnseenButton keyHole; 
 	private float lastY = 0;
 	private StageSprite key;
 	private StageSprite tubeBot;
@@ -47,7 +47,7 @@ public class Stage8 extends TopRoom{
 		
 		glass = new StageSprite(422, 203, 29, 253, getSkin("level8/front_glass.png", 32, 256), getDepth());
 		
-		clefHole = new UnseenButton(236, 273, 71, 89, getDepth());
+		keyHole = new UnseenButton(236, 273, 71, 89, getDepth());
 
 		attachAndRegisterTouch(vent);
 		attachChild(ventBolt);
@@ -60,7 +60,7 @@ public class Stage8 extends TopRoom{
 		attachChild(water);
 		attachChild(glass);
 		
-		attachAndRegisterTouch(clefHole);
+		attachAndRegisterTouch(keyHole);
 
 		super.initRoom();
 	}
@@ -79,7 +79,7 @@ public class Stage8 extends TopRoom{
 		if(pSceneTouchEvent.isActionDown() && !mainScene.getInventory().isSkipLevelDialogShown()){
 			
 			
-			if(clefHole.equals(pTouchArea) && isSelectedItem(key)){
+			if(keyHole.equals(pTouchArea) && isSelectedItem(key)){
 				removeSelectedItem();
 				openDoors();
 				return true;

@@ -117,8 +117,8 @@ public class Stage9 extends TopRoom{
 				}else{
 					// The lights are still hidden after the cap slides. The second switch use
 					// shows them and the third hides them again.
-					for(StageObject ob: lights){
-						ob.setVisible(!ob.isVisible());
+					for(StageObject light: lights){
+						light.setVisible(!light.isVisible());
 					}
 				}
 
