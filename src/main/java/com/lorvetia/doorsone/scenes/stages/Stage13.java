@@ -134,7 +134,6 @@ public class Stage13 extends TopRoom {
             // unanswered second counts as a wrong answer and clears all lamps. updateLights also
             // calls nextTile(), so a timeout moves two tiles ahead.
             if (currentTime - lastTime > 1000) {
-                long deltaTime = currentTime - lastTime;
                 lastTime = currentTime;
                 items.nextTile();
                 updateLights(false);

@@ -78,12 +78,10 @@ public class Stage18 extends TopRoom {
                 hole3.setValue(pSceneTouchEvent.getPointerID());
                 return true;
             } else if (key.equals(pTouchArea) && key.isVisible() && !isInventoryItem(key)) {
-                final float currentY = key.getY();
-                final float priorY = StagePosition.applyV(500);
                 // Only collectible while raised above scaled y 500. The stick travels 549 to 304,
                 // and the key sits 8 units above it, so this happens only near the top of the
                 // rise.
-                if (currentY < priorY) {
+                if (key.getY() < StagePosition.applyV(500)) {
                     isKeyGathered = true;
                     addItem(key);
                     return true;
@@ -121,7 +119,6 @@ public class Stage18 extends TopRoom {
             // lastSavedTime is also reset when the fall ends, so the next rise starts over 1000 ms
             // after the stick is back down.
             if (!isScreenLocked() && !isKeyGathered && currentTime - lastSavedTime > 1000) {
-                final long couple = currentTime - lastSavedTime;
                 lastSavedTime = currentTime;
 
                 // The first free hole wins. If all three are held, the stick stays where it was

@@ -31,8 +31,8 @@ public class Stage6 extends TopRoom {
         code = "LRRRL";
 
         ball = new StageCircle(202, 492, 83, 83, getSkin("level6/sphere_rotating.png",128,128), getDepth());
-        leftButton = (UnseenButton) new UnseenButton(0,555,10,24,getDepth()).setData("L");
-        rightButton = (UnseenButton) new UnseenButton(465,555,13,24,getDepth()).setData("R");
+        leftButton = new UnseenButton(0,555,10,24,getDepth()).setData("L");
+        rightButton = new UnseenButton(465,555,13,24,getDepth()).setData("R");
         attachChild(ball);
         attachChild(leftButton);
         attachChild(rightButton);
