@@ -7,6 +7,7 @@ import com.lorvetia.doorsone.objects.UnseenButton;
 import com.lorvetia.doorsone.scenes.GameScene;
 import com.lorvetia.doorsone.scenes.TopRoom;
 import com.lorvetia.doorsone.utils.StagePosition;
+import com.lorvetia.doorsone.vo.Constants;
 
 import java.util.ArrayList;
 
@@ -64,7 +65,7 @@ public class Stage10 extends TopRoom {
 			registerTouchArea(b);
 		}
 		
-		rateDialog = new StageSprite(0, 0, 480, 800, getSkin("inventory/rate.png", 512, 1024), getDepth());
+		rateDialog = new StageSprite(0, 0, Constants.STAGE_WIDTH, Constants.STAGE_HEIGHT, getSkin("inventory/rate.png", 512, 1024), getDepth());
 		rateYes = new UnseenButton(71, 272, 120, 135, getDepth());
 		rateNo = new UnseenButton(291, 272, 120, 135, getDepth());
 		

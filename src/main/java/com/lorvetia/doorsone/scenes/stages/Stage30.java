@@ -5,6 +5,7 @@ import com.lorvetia.doorsone.objects.UnseenButton;
 import com.lorvetia.doorsone.scenes.GameScene;
 import com.lorvetia.doorsone.scenes.TopRoom;
 import com.lorvetia.doorsone.utils.StagePosition;
+import com.lorvetia.doorsone.vo.Constants;
 
 import java.util.ArrayList;
 
@@ -282,7 +283,7 @@ public class Stage30 extends TopRoom
                 // right edge reaches x 0, over half a second.
                 if (flag.getValue() == 50)
                 {
-                    flag.registerEntityModifier(new MoveXModifier(0.5f, flag.getX(), StagePosition.applyH(480)));
+                    flag.registerEntityModifier(new MoveXModifier(0.5f, flag.getX(), StagePosition.applyH(Constants.STAGE_WIDTH)));
                 }
                 else
                 {
@@ -302,7 +303,7 @@ public class Stage30 extends TopRoom
         {
             if (flag.getValue() == 50)
             {
-                flag.registerEntityModifier(new MoveXModifier(0.5f, flag.getX(), StagePosition.applyH(480)));
+                flag.registerEntityModifier(new MoveXModifier(0.5f, flag.getX(), StagePosition.applyH(Constants.STAGE_WIDTH)));
             }
             else
             {
