@@ -162,7 +162,7 @@ public class Stage41 extends TopRoom{
 					// is treated as a drag and toggles nothing.
 					if(diffX < StagePosition.applyH(10) && diffY < StagePosition.applyV(10)){
 						lastClickedButton.setVisible(!lastClickedButton.isVisible());
-						checkWinCondiotion();
+						checkWinCondition();
 						playClickSound();
 					}
 				}
@@ -179,7 +179,7 @@ public class Stage41 extends TopRoom{
 			return false;
 	}
 	
-	private void checkWinCondiotion(){
+	private void checkWinCondition(){
 		// Rebuilt from scratch on every toggle, so clickedData is "ABC" only when exactly the
 		// three lettered marks are visible. Any visible "-" mark adds a "-".
 		clickedData = "";

@@ -123,10 +123,10 @@ public class Stage47 extends TopRoom {
 		}
 		
 		if(shelfPassed > shelfNeedToBePassed)
-			checkWinCOndiotion();
+			checkWinCondition();
 	}
 
-	private void checkWinCOndiotion() {
+	private void checkWinCondition() {
 
 		// The target window runs from 189 to 229 scaled. The ball starts at 210.
 		if(ball.getValue() == ballPostions.size()-1 && ball.getX() > StagePosition.applyH(189) && ball.getX() < StagePosition.applyH(229)){

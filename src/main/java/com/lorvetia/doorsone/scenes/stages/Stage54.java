@@ -180,7 +180,7 @@ public class Stage54 extends TopRoom {
 					// Each tap advances that column's digit and rechecks all five columns.
 					numbers.get(i).nextTile();
 					playClickSound();
-					checkWinCondiotion();
+					checkWinCondition();
 					return true;
 				}
 			}
@@ -197,7 +197,7 @@ public class Stage54 extends TopRoom {
 		super.openDoors();
 	}
 	
-	private void checkWinCondiotion() {
+	private void checkWinCondition() {
 		boolean isValid = true;
 		for (int i = 0; i < winFrame.length; i++) {
 			// Every column must match, so the winning tiles are 2, 0, 3, 1, 4.

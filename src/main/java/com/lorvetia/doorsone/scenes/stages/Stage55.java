@@ -63,7 +63,7 @@ public class Stage55 extends TopRoom {
 					if (isCellWrong(i) && items.get(i).getCurrentTileIndex() == 6) {
 						items.get(i).nextTile();
 					}
-					checkWinCondiotion();
+					checkWinCondition();
 					playClickSound();
 					return true;
 				}
@@ -71,7 +71,7 @@ public class Stage55 extends TopRoom {
 		}
 		return super.onAreaTouched(pSceneTouchEvent, pTouchArea, pTouchAreaLocalX, pTouchAreaLocalY);
 	}
-	private void checkWinCondiotion() {
+	private void checkWinCondition() {
 		boolean isValid = true;
 		for (int i = 0; i < rightCells.length; i++) {
 			// Any right cell not at tile 6 fails the check; wrong cells are never examined.

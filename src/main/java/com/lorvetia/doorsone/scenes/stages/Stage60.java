@@ -32,7 +32,7 @@ public class Stage60 extends TopRoom {
 
         final TextureRegion mark = getSkin("level60/mark.png",32,32);
 
-        // The order of this list matters: buttons.get(i) moves tracks.get(i), and checkWinCondtion
+        // The order of this list matters: buttons.get(i) moves tracks.get(i), and checkWinCondition
         // reads the values in this order. Left marks start at 0 and right marks at 4, so the
         // opening state reads "0000044444".
         tracks = new ArrayList<MyTrack>(){{
@@ -87,7 +87,7 @@ public class Stage60 extends TopRoom {
                         t.setValue(0);
                     }
                     t.setPosition(t.getStartX() + (step * t.getValue()),t.getY());
-                    checkWinCondtion();
+                    checkWinCondition();
                     playClickSound();
                     return true;
                 }
@@ -96,7 +96,7 @@ public class Stage60 extends TopRoom {
         return super.onAreaTouched(pSceneTouchEvent, pTouchArea, pTouchAreaLocalX, pTouchAreaLocalY);
     }
 
-    private void checkWinCondtion() {
+    private void checkWinCondition() {
         // This is rebuilt from scratch on every press and always has ten digits, one per track. It
         // is then handed to checkTheCodeEquals.
         clickedData = "";
