@@ -19,9 +19,9 @@ import org.anddev.andengine.input.touch.TouchEvent;
 public class Stage44  extends TopRoom{
 
 	private StageSprite key;
-	private StageSprite spehere;
-	private StageSprite spehereFire;
-	private StageSprite spehereIce;
+	private StageSprite sphere;
+	private StageSprite sphereFire;
+	private StageSprite sphereIce;
 
 	private UnseenButton openDoorButton;
 	
@@ -40,23 +40,23 @@ public class Stage44  extends TopRoom{
 		code = "IFIFIFIFI";
 		
 		key =  new StageSprite(214, 254, 64, 64, getSkin("level44/key.png", 64, 64), getDepth());
-		spehere =  new StageSprite(-18, -19, 106, 106, getSkin("level44/sphere.png", 128, 128), getDepth());
-		spehereIce =  new StageSprite(-18, -19, 106, 106, getSkin("level44/ice.png", 128, 128), getDepth());
-		spehereFire =  new StageSprite(-18, -19, 106, 106, getSkin("level44/fire.png", 128, 128), getDepth());
+		sphere =  new StageSprite(-18, -19, 106, 106, getSkin("level44/sphere.png", 128, 128), getDepth());
+		sphereIce =  new StageSprite(-18, -19, 106, 106, getSkin("level44/ice.png", 128, 128), getDepth());
+		sphereFire =  new StageSprite(-18, -19, 106, 106, getSkin("level44/fire.png", 128, 128), getDepth());
 
 		openDoorButton = new UnseenButton(194, 231, 85, 114, getDepth());
 		
-		spehere.setBlendFunction(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
-		spehereFire.setBlendFunction(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
-		spehereIce.setBlendFunction(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
+		sphere.setBlendFunction(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
+		sphereFire.setBlendFunction(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
+		sphereIce.setBlendFunction(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 		
-		spehereFire.setAlpha(0f);
-		spehereIce.setAlpha(0f);
+		sphereFire.setAlpha(0f);
+		sphereIce.setAlpha(0f);
 		
 		// The overlays are children of the key, so they move with it while it is dragged.
-		key.attachChild(spehere);
-		key.attachChild(spehereIce);
-		key.attachChild(spehereFire);
+		key.attachChild(sphere);
+		key.attachChild(sphereIce);
+		key.attachChild(sphereFire);
 		attachAndRegisterTouch(key);
 
 		attachAndRegisterTouch(openDoorButton);
@@ -74,9 +74,9 @@ public class Stage44  extends TopRoom{
 
 				if (key.equals(pTouchArea)) {
 
-					// The selected flag on spehere marks the solved state. Until then a touch on
+					// The selected flag on sphere marks the solved state. Until then a touch on
 					// the key starts a drag instead of taking it into the inventory.
-					if(!spehere.isSelected()){
+					if(!sphere.isSelected()){
 						key.setShift(pSceneTouchEvent);
 						key.setSelected(true);
 
@@ -117,12 +117,12 @@ public class Stage44  extends TopRoom{
 				// Alpha falls in a straight line with distance: 1 at distance 0, 0.8 at 80 and 0
 				// at 400.
 				float alpha = (100f-distIce/4)/100.0f;
-				spehereIce.setAlpha(alpha);
+				sphereIce.setAlpha(alpha);
 				
 				// The selected flag latches, so one approach adds one letter. It clears only when
 				// the key moves 400 or more away.
-				if(spehereIce.getAlpha() > 0.8f && !spehereIce.isSelected()){
-					spehereIce.setSelected(true);
+				if(sphereIce.getAlpha() > 0.8f && !sphereIce.isSelected()){
+					sphereIce.setSelected(true);
 					
 					clickedData += "I";
 					checkTheCode();
@@ -130,16 +130,16 @@ public class Stage44  extends TopRoom{
 				}
 			
 			}else{
-				spehereIce.setAlpha(0f);
-				spehereIce.setSelected(false);
+				sphereIce.setAlpha(0f);
+				sphereIce.setSelected(false);
 			}
 				
 			if(distFire < 400){
 				float alpha = (100f-distFire/4)/100.0f;
-				spehereFire.setAlpha(alpha);
+				sphereFire.setAlpha(alpha);
 				
-				if(spehereFire.getAlpha() > 0.8f && !spehereFire.isSelected()){
-					spehereFire.setSelected(true);
+				if(sphereFire.getAlpha() > 0.8f && !sphereFire.isSelected()){
+					sphereFire.setSelected(true);
 					
 					clickedData += "F";
 					checkTheCode();
@@ -147,8 +147,8 @@ public class Stage44  extends TopRoom{
 			
 			}else{
 				
-				spehereFire.setAlpha(0f);
-				spehereFire.setSelected(false);
+				sphereFire.setAlpha(0f);
+				sphereFire.setSelected(false);
 
 			}
 				
@@ -185,13 +185,13 @@ public class Stage44  extends TopRoom{
 	private void checkTheCode() {
 
 		
-		// spehere's selected flag also keeps this from running twice.
-		if(clickedData.contains(code) && !spehere.isSelected()){
+		// sphere's selected flag also keeps this from running twice.
+		if(clickedData.contains(code) && !sphere.isSelected()){
 
-			spehereFire.setVisible(false);
-			spehereIce.setVisible(false);
-			spehere.hide();
-			spehere.setSelected(true);
+			sphereFire.setVisible(false);
+			sphereIce.setVisible(false);
+			sphere.hide();
+			sphere.setSelected(true);
 		}
 
 		

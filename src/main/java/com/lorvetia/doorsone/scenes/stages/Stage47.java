@@ -20,8 +20,8 @@ import org.anddev.andengine.util.MathUtils;
 public class Stage47 extends TopRoom {
 
 	private StageCircle ball;
-	private ArrayList<StageSprite> shelfs;
-	private ArrayList<Float> ballPostions;
+	private ArrayList<StageSprite> shelves;
+	private ArrayList<Float> ballPositions;
 	private int shelfPassed = 0;
 	/**
 	 * The win check starts only once shelfPassed is above this value, which means after nine
@@ -38,7 +38,7 @@ public class Stage47 extends TopRoom {
 		
 		initSides();
 		
-		ballPostions =  new ArrayList<Float>(){{
+		ballPositions =  new ArrayList<Float>(){{
 			// Index 0 is the starting row. The last index is kept for the target row.
 			add(StagePosition.applyV(506));
 			add(StagePosition.applyV(-23));
@@ -50,24 +50,24 @@ public class Stage47 extends TopRoom {
 			add(StagePosition.applyV(415));
 		}};
 		
-		shelfs =  new ArrayList<StageSprite>();
-		shelfs.add(new StageSprite(0, 386, 480, 17, getSkin("level47/shelf_2.jpg", 512, 32), getDepth()));
+		shelves =  new ArrayList<StageSprite>();
+		shelves.add(new StageSprite(0, 386, 480, 17, getSkin("level47/shelf_2.jpg", 512, 32), getDepth()));
 		
 		ball = new StageCircle(210, 506, 60, 60, getSkin("level47/sphere_rotating.png", 64, 64), getDepth());
 		ball.setValue(0);	
 		
-		shelfs.add(new StageSprite(0, 23, 480, 25, getSkin("level47/shelf_7.jpg", 512, 32), getDepth()));
-		shelfs.add(new StageSprite(0, 100, 480, 20, getSkin("level47/shelf_6.jpg", 512, 32), getDepth()));
-		shelfs.add(new StageSprite(0, 171, 480, 15, getSkin("level47/shelf_5.jpg", 512, 32), getDepth()));
-		shelfs.add(new StageSprite(0, 244, 480, 11, getSkin("level47/shelf_4.jpg", 512, 32), getDepth()));
-		shelfs.add(new StageSprite(0, 316, 480, 12, getSkin("level47/shelf_3.jpg", 512, 32), getDepth()));
+		shelves.add(new StageSprite(0, 23, 480, 25, getSkin("level47/shelf_7.jpg", 512, 32), getDepth()));
+		shelves.add(new StageSprite(0, 100, 480, 20, getSkin("level47/shelf_6.jpg", 512, 32), getDepth()));
+		shelves.add(new StageSprite(0, 171, 480, 15, getSkin("level47/shelf_5.jpg", 512, 32), getDepth()));
+		shelves.add(new StageSprite(0, 244, 480, 11, getSkin("level47/shelf_4.jpg", 512, 32), getDepth()));
+		shelves.add(new StageSprite(0, 316, 480, 12, getSkin("level47/shelf_3.jpg", 512, 32), getDepth()));
 	
 		// Shelf 0 is attached before the ball so it is drawn under the ball. All later shelves are
 		// drawn over it.
-		attachChild(shelfs.get(0));
+		attachChild(shelves.get(0));
 		attachChild(ball);
-		for (int i=1;i<shelfs.size(); i++){
-			attachChild(shelfs.get(i));
+		for (int i=1;i<shelves.size(); i++){
+			attachChild(shelves.get(i));
 		}
 		
 
@@ -93,7 +93,7 @@ public class Stage47 extends TopRoom {
 			
 			// Y is reset every frame from the value, so only the value changes which row the ball
 			// is on.
-			ball.setPosition(ball.getX(), ballPostions.get(ball.getValue()));
+			ball.setPosition(ball.getX(), ballPositions.get(ball.getValue()));
 			updatePosition();
 			
 			super.onEnterFrame();
@@ -107,17 +107,17 @@ public class Stage47 extends TopRoom {
 		// edge, so the wrap does not fire again on the next frame.
 		if(ball.getX() > StagePosition.applyH(480) + (ball.getWidth() * 2)){
 			if(shelfPassed > shelfNeedToBePassed )
-				ball.setValue(ballPostions.size()-1);
+				ball.setValue(ballPositions.size()-1);
 			else
-				ball.setValue(MathUtils.random(0, ballPostions.size()-2));
+				ball.setValue(MathUtils.random(0, ballPositions.size()-2));
 			ball.setPosition(-ball.getWidth(), ball.getY());
 			shelfPassed++;
 		}
 		if(ball.getX() < 0 - (ball.getWidth() * 2)){
 			if(shelfPassed > shelfNeedToBePassed )
-				ball.setValue(ballPostions.size()-1);
+				ball.setValue(ballPositions.size()-1);
 			else
-				ball.setValue(MathUtils.random(0, ballPostions.size()-2));
+				ball.setValue(MathUtils.random(0, ballPositions.size()-2));
 			ball.setPosition(StagePosition.applyH(480) + ball.getWidth(), ball.getY());
 			shelfPassed++;
 		}
@@ -129,9 +129,9 @@ public class Stage47 extends TopRoom {
 	private void checkWinCondition() {
 
 		// The target window runs from 189 to 229 scaled. The ball starts at 210.
-		if(ball.getValue() == ballPostions.size()-1 && ball.getX() > StagePosition.applyH(189) && ball.getX() < StagePosition.applyH(229)){
+		if(ball.getValue() == ballPositions.size()-1 && ball.getX() > StagePosition.applyH(189) && ball.getX() < StagePosition.applyH(229)){
  		
-			for (StageSprite shelf : shelfs) {
+			for (StageSprite shelf : shelves) {
 				// Slides every shelf off to the right edge.
 				shelf.registerEntityModifier(new MoveXModifier(0.30f, shelf.getX(), StagePosition.applyH(480)));
 			}
@@ -142,7 +142,7 @@ public class Stage47 extends TopRoom {
 	
 	@Override
 	public void forceOpenDoors() {
-		for (StageSprite shelf : shelfs) {
+		for (StageSprite shelf : shelves) {
 			shelf.registerEntityModifier(new MoveXModifier(0.30f, shelf.getX(), StagePosition.applyH(480)));
 		}
 		super.forceOpenDoors();

@@ -30,7 +30,7 @@ public class Stage50 extends TopRoom {
 	 * Reset to 8 in startShow; the entered length is compared with values.size(), which always
 	 * equals this.
 	 */
-	private int codeLenght = 8;
+	private int codeLength = 8;
 	
 	public Stage50(GameScene mainScene) {
 		super(mainScene);
@@ -92,10 +92,10 @@ public class Stage50 extends TopRoom {
 				// Clears both entries so a replay after a wrong answer starts fresh.
 				clickedData = "";
 				code = "";
-				codeLenght = 8;
+				codeLength = 8;
 				values=new ArrayList<Integer>();
 			
-				for(int i = 0 ; i < codeLenght ; i++){
+				for(int i = 0 ; i < codeLength ; i++){
 					
 					// Index 0..lights.size()-1 (0..11). Repeats are allowed, so one sprite may get
 					// several delay modifiers.

@@ -25,18 +25,18 @@ public class Stage51 extends TopRoom {
 		initSides();
 		clickedData = "";
 		code = "ABCDEF";
-		TextureRegion shadomTextRegion = getSkin("level51/click.png", 64, 64);
+		TextureRegion shadowTextRegion = getSkin("level51/click.png", 64, 64);
 		// Each shadow carries one letter that a touch appends to clickedData. With code "ABCDEF"
 		// the touch order is right middle, left bottom, left middle, right top, right bottom, left
 		// top.
 		clickShadows = new ArrayList<StageSprite>() {
 			{
-				add(new StageSprite(5, 165, 63, 63, shadomTextRegion, getDepth()).setObjData("F"));
-				add(new StageSprite(5, 264, 63, 63, shadomTextRegion.deepCopy(), getDepth()).setObjData("C"));
-				add(new StageSprite(5, 364, 63, 63, shadomTextRegion.deepCopy(), getDepth()).setObjData("B"));
-				add(new StageSprite(411, 165, 63, 63, shadomTextRegion.deepCopy(), getDepth()).setObjData("D"));
-				add(new StageSprite(411, 264, 63, 63, shadomTextRegion.deepCopy(), getDepth()).setObjData("A"));
-				add(new StageSprite(411, 364, 63, 63, shadomTextRegion.deepCopy(), getDepth()).setObjData("E"));
+				add(new StageSprite(5, 165, 63, 63, shadowTextRegion, getDepth()).setObjData("F"));
+				add(new StageSprite(5, 264, 63, 63, shadowTextRegion.deepCopy(), getDepth()).setObjData("C"));
+				add(new StageSprite(5, 364, 63, 63, shadowTextRegion.deepCopy(), getDepth()).setObjData("B"));
+				add(new StageSprite(411, 165, 63, 63, shadowTextRegion.deepCopy(), getDepth()).setObjData("D"));
+				add(new StageSprite(411, 264, 63, 63, shadowTextRegion.deepCopy(), getDepth()).setObjData("A"));
+				add(new StageSprite(411, 364, 63, 63, shadowTextRegion.deepCopy(), getDepth()).setObjData("E"));
 			}
 		};
 		for (StageSprite cs : clickShadows) {

@@ -34,7 +34,7 @@ public class Stage56 extends TopRoom {
 	private ArrayList<StageSprite> lamps;
 	
 	private int gameStage = 0;
-	private boolean isFristStageComplete = false;
+	private boolean isFirstStageComplete = false;
 	
 	public Stage56(GameScene mainScene) {
 		super(mainScene);
@@ -109,7 +109,7 @@ public class Stage56 extends TopRoom {
 					
 					@Override
 					public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
-						if (isFristStageComplete)
+						if (isFirstStageComplete)
 							track.setCurrentTileIndex(1);
 					}
 				}));
@@ -128,14 +128,14 @@ public class Stage56 extends TopRoom {
 		if (isLoaded()) {
 			// Tilt moves the block only while the cover is raised.
 			if (cover.isSelected()) {
-				if (Constants.isTiltLeft() && !isFristStageComplete) {
+				if (Constants.isTiltLeft() && !isFirstStageComplete) {
 					// The block moves 3 units per frame. From x 329 to 121 that is 208 / 3, about
 					// 70 frames of left tilt in stage units.
 					if (track.getX() > StagePosition.applyH(121)) {
 						track.setPosition(track.getX() - StagePosition.applyH(3), track.getY());
 					}
 					else {
-						isFristStageComplete = true;
+						isFirstStageComplete = true;
 						playSuccessSound();
 					}
 				}
@@ -143,7 +143,7 @@ public class Stage56 extends TopRoom {
 				if (Constants.isTiltRight()) {
 					// Only lowering the cover after the left run sets tile 1, so the return run
 					// needs that step in between.
-					if (isFristStageComplete && track.getCurrentTileIndex() == 1) {
+					if (isFirstStageComplete && track.getCurrentTileIndex() == 1) {
 						if (track.getX() < StagePosition.applyH(329)) {
 							track.setPosition(track.getX() + StagePosition.applyH(3), track.getY());
 						}

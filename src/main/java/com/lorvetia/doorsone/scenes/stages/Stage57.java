@@ -25,7 +25,7 @@ public class Stage57 extends TopRoom implements ICodeTabListener {
 	private ArrayList<StageSprite> lamps;
 	private CodeTab codeTab;
 	
-	private int swtichCount = 0;
+	private int switchCount = 0;
 	/**
 	 * Lamp indices in the order they go dark. Read in that order they match the code "524130"
 	 * given to CodeTab, so the two must change together.
@@ -102,7 +102,7 @@ public class Stage57 extends TopRoom implements ICodeTabListener {
 				
 				switcherView.setVisible(!switcherView.isVisible());
 				// Presses alternate. The unselected press darkens every lamp; the selected press
-				// lights all lamps and then hides the first swtichCount entries of codeLamps.
+				// lights all lamps and then hides the first switchCount entries of codeLamps.
 				if (!switcher.isSelected()) {
 					for (StageSprite lamp : lamps)
 						lamp.setVisible(false);
@@ -110,16 +110,16 @@ public class Stage57 extends TopRoom implements ICodeTabListener {
 				else {
 					// Press 2 hides lamp 5; press 4 hides lamps 5 and 2. Press 12 brings the count
 					// to 6, resets it to 0 and leaves all six lit.
-					swtichCount++;
+					switchCount++;
 					
 					for (int i = 0; i < lamps.size(); i++)
 						lamps.get(i).setVisible(true);
 					
 					// each switch-on turns off one more lamp in code order
-					if (swtichCount == lamps.size())
-						swtichCount = 0;
+					if (switchCount == lamps.size())
+						switchCount = 0;
 					else {
-						for (int i = 0; i < swtichCount; i++)
+						for (int i = 0; i < switchCount; i++)
 							lamps.get(codeLamps[i]).setVisible(false);
 					}
 				}

@@ -23,7 +23,7 @@ import org.anddev.andengine.util.modifier.IModifier;
  * values in the same order. The ropes act only as a hint; only the panels decide the win.
  */
 public class Stage74 extends TopRoom {
-	private ArrayList<UnseenButton> numButtones;
+	private ArrayList<UnseenButton> numButtons;
 	private ArrayList<StageObject> nums;
 	private ArrayList<StageSprite> ropes_color;
 
@@ -69,7 +69,7 @@ public class Stage74 extends TopRoom {
 
 		};
 
-		numButtones = new ArrayList<UnseenButton>() {
+		numButtons = new ArrayList<UnseenButton>() {
 			{
 				add(new UnseenButton(106, 260, 70, 70, getDepth()));
 				add(new UnseenButton(207, 260, 70, 70, getDepth()));
@@ -105,7 +105,7 @@ public class Stage74 extends TopRoom {
 			attachChild(ropes_color.get(i));
 		}
 
-		for (UnseenButton numbtn : numButtones)
+		for (UnseenButton numbtn : numButtons)
 			attachAndRegisterTouch(numbtn);
 
 		super.initRoom();
@@ -154,9 +154,9 @@ public class Stage74 extends TopRoom {
 
 				}
 
-			for (int j = 0; j < numButtones.size(); j++)
-				if (numButtones.get(j).equals(pTouchArea)) {
-					// Panel j pairs with numButtones j by index.
+			for (int j = 0; j < numButtons.size(); j++)
+				if (numButtons.get(j).equals(pTouchArea)) {
+					// Panel j pairs with numButtons j by index.
 					nums.get(j).nextTile();
 					checkWinCondition();
 					playClickSound();
