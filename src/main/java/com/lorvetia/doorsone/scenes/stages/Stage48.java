@@ -96,7 +96,7 @@ public class Stage48 extends TopRoom {
 	}
 	
 	@Override
-	public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea touchArea, float arg2, float arg3) {
+	public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea touchArea, float touchAreaLocalX, float touchAreaLocalY) {
 		
 		boolean consumed = false;
 		
@@ -120,7 +120,7 @@ public class Stage48 extends TopRoom {
 							}
 						}
 				}
-				consumed = super.onAreaTouched(touchEvent, touchArea, arg2, arg3);
+				consumed = super.onAreaTouched(touchEvent, touchArea, touchAreaLocalX, touchAreaLocalY);
 			}
 		}
 	

@@ -100,7 +100,7 @@ public class Stage49 extends TopRoom {
 	}
 	
 	@Override
-	public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea touchArea, float arg2, float arg3) {
+	public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea touchArea, float touchAreaLocalX, float touchAreaLocalY) {
 		// Starts as consumed; only non-primary pointers or an unloaded room report false.
 		boolean consumed = true;
 		
@@ -113,8 +113,8 @@ public class Stage49 extends TopRoom {
 					dragDoor.setSelected(true);
 					playClickSound();
 				} else {
-					consumed = super.onAreaTouched(touchEvent, touchArea, arg2,
-							arg3);
+					consumed = super.onAreaTouched(touchEvent, touchArea, touchAreaLocalX,
+							touchAreaLocalY);
 				}
 			} else {
 				consumed = false;

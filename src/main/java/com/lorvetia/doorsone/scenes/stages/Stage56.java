@@ -30,7 +30,7 @@ public class Stage56 extends TopRoom {
 	private StageSprite handle;
 	private StageSprite cover;
 	private StageObject track;
-	private StageSprite shalgbaum;
+	private StageSprite barrier;
 	private ArrayList<StageSprite> lamps;
 	
 	private int gameStage = 0;
@@ -53,18 +53,18 @@ public class Stage56 extends TopRoom {
 		track = new StageObject(329, 96, 35, 35, getTiledSkin("level56/block.png", 128, 64, 2, 1), 0, getDepth());
 		cover = new StageSprite(112, 82, 259, 55, getSkin("level56/cover.jpg", 512, 64), getDepth());
 		handle = new StageSprite(384, 464, 97, 136, getSkin("level56/click.jpg", 128, 256), getDepth());
-		shalgbaum = new StageSprite(19, 370, 426, 21, getSkin("level56/shlag.jpg", 512, 32), getDepth());
+		barrier = new StageSprite(19, 370, 426, 21, getSkin("level56/shlag.jpg", 512, 32), getDepth());
 		// blink the two lamps alternately, one second each
-		shalgbaum.registerEntityModifier(new LoopEntityModifier(new SequenceEntityModifier(new DelayModifier(1, new IEntityModifier.IEntityModifierListener() {
+		barrier.registerEntityModifier(new LoopEntityModifier(new SequenceEntityModifier(new DelayModifier(1, new IEntityModifier.IEntityModifierListener() {
 			// Started and finished fire once per loop pass, so each lamp stays lit during one of
 			// the two one-second delays.
 			@Override
-			public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) {
+			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 				lamps.get(0).setVisible(true);
 				lamps.get(1).setVisible(false);
 			}
 			@Override
-			public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
+			public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 				lamps.get(0).setVisible(false);
 				lamps.get(1).setVisible(true);
 				
@@ -76,7 +76,7 @@ public class Stage56 extends TopRoom {
 		attachChild(track);
 		attachChild(cover);
 		attachAndRegisterTouch(handle);
-		attachChild(shalgbaum);
+		attachChild(barrier);
 		
 		super.initRoom();		
 	}
@@ -105,10 +105,10 @@ public class Stage56 extends TopRoom {
 				cover.registerEntityModifier(new MoveYModifier(0.3f, StagePosition.applyV(26), StagePosition.applyV(82), new IEntityModifier.IEntityModifierListener() {
 					
 					@Override
-					public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) { }
+					public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) { }
 					
 					@Override
-					public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
+					public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 						if (isFirstStageComplete)
 							track.setCurrentTileIndex(1);
 					}
@@ -163,7 +163,7 @@ public class Stage56 extends TopRoom {
 	protected void openDoors() {
 		// Slides the barrier left until its right edge reaches x 0, fully off-screen, before the
 		// base class opens the doors.
-		shalgbaum.registerEntityModifier(new MoveXModifier(0.3f, shalgbaum.getX(), - shalgbaum.getWidth()));
+		barrier.registerEntityModifier(new MoveXModifier(0.3f, barrier.getX(), - barrier.getWidth()));
 		super.openDoors();
 	}
 	

@@ -68,13 +68,13 @@ public class Stage64 extends TopRoom {
 	public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 			Scene.ITouchArea pTouchArea, float pTouchAreaLocalX,
 			float pTouchAreaLocalY) {
-		boolean inherit = true;
+		boolean result = true;
 		if (!isLoaded() || isScreenLocked()) {
-			inherit = false;
+			result = false;
 		} else {
 			// Only the first pointer is handled; touches from extra fingers are swallowed.
 			if (pSceneTouchEvent.getPointerID() > 0) {
-				inherit = false;
+				result = false;
 			} else {
 				if (pSceneTouchEvent.isActionDown()
 						&& !mainScene.getInventory().isSkipLevelDialogShown()) {
@@ -126,21 +126,21 @@ public class Stage64 extends TopRoom {
 						sofa.setSelected(true);
 						playClickSound();
 					} else {
-						inherit = super.onAreaTouched(pSceneTouchEvent,
+						result = super.onAreaTouched(pSceneTouchEvent,
 								pTouchArea, pTouchAreaLocalX, pTouchAreaLocalY);
 					}
 				} else {
-					inherit = super.onAreaTouched(pSceneTouchEvent, pTouchArea,
+					result = super.onAreaTouched(pSceneTouchEvent, pTouchArea,
 							pTouchAreaLocalX, pTouchAreaLocalY);
 				}
 			}
 		}
-		return inherit;
+		return result;
 	}
 
 	@Override
 	public boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent) {
-		boolean inherit = false;
+		boolean result = false;
 		if (isLoaded() && !mainScene.getInventory().isSkipLevelDialogShown()) {
 			if (pSceneTouchEvent.isActionMove() && sofa.isSelected()) {
 				// The sofa moves only horizontally.
@@ -150,8 +150,8 @@ public class Stage64 extends TopRoom {
 			if (pSceneTouchEvent.isActionUp()) {
 				sofa.setSelected(false);
 			}
-			inherit = super.onSceneTouchEvent(pScene, pSceneTouchEvent);
+			result = super.onSceneTouchEvent(pScene, pSceneTouchEvent);
 		}
-		return inherit;
+		return result;
 	}
 }

@@ -83,12 +83,12 @@ public class Stage65 extends TopRoom implements ICodeTabListener {
 	public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 			Scene.ITouchArea pTouchArea, float pTouchAreaLocalX,
 			float pTouchAreaLocalY) {
-		boolean inherit = true;
+		boolean result = true;
 		if (!isLoaded() || isScreenLocked()) {
-			inherit = false;
+			result = false;
 		} else {
 			if (pSceneTouchEvent.getPointerID() > 0) {
-				inherit = false;
+				result = false;
 			} else {
 				if (pSceneTouchEvent.isActionDown()
 						&& !mainScene.getInventory().isSkipLevelDialogShown()) {
@@ -224,21 +224,21 @@ public class Stage65 extends TopRoom implements ICodeTabListener {
 								playClickSound();
 							}
 						} else {
-							inherit = super.onAreaTouched(pSceneTouchEvent,
+							result = super.onAreaTouched(pSceneTouchEvent,
 									pTouchArea, pTouchAreaLocalX,
 									pTouchAreaLocalY);
 						}
 					} else {
-						inherit = super.onAreaTouched(pSceneTouchEvent,
+						result = super.onAreaTouched(pSceneTouchEvent,
 								pTouchArea, pTouchAreaLocalX, pTouchAreaLocalY);
 					}
 				} else {
-					inherit = super.onAreaTouched(pSceneTouchEvent, pTouchArea,
+					result = super.onAreaTouched(pSceneTouchEvent, pTouchArea,
 							pTouchAreaLocalX, pTouchAreaLocalY);
 				}
 			}
 		}
-		return inherit;
+		return result;
 	}
 
 	@Override

@@ -59,18 +59,18 @@ public class Stage66 extends TopRoom {
 	public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 			Scene.ITouchArea pTouchArea, float pTouchAreaLocalX,
 			float pTouchAreaLocalY) {
-		boolean inherit = true;
+		boolean result = true;
 		if (!isLoaded() || isScreenLocked()) {
-			inherit = false;
+			result = false;
 		} else {
 			if (pSceneTouchEvent.getPointerID() > 0) {
-				inherit = false;
+				result = false;
 			} else {
-				inherit = super.onAreaTouched(pSceneTouchEvent, pTouchArea,
+				result = super.onAreaTouched(pSceneTouchEvent, pTouchArea,
 						pTouchAreaLocalX, pTouchAreaLocalY);
 			}
 		}
-		return inherit;
+		return result;
 	}
 
 	@Override

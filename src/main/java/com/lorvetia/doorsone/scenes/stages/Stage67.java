@@ -49,12 +49,12 @@ public class Stage67 extends TopRoom {
 			Scene.ITouchArea pTouchArea, float pTouchAreaLocalX,
 			float pTouchAreaLocalY) {
 
-		boolean inherit = true;
+		boolean result = true;
 		if (!isLoaded() || isScreenLocked()) {
-			inherit = false;
+			result = false;
 		} else {
 			if (pSceneTouchEvent.getPointerID() > 0) {
-				inherit = false;
+				result = false;
 			} else {
 				if (pSceneTouchEvent.isActionDown()
 						&& !mainScene.getInventory().isSkipLevelDialogShown()) {
@@ -78,25 +78,25 @@ public class Stage67 extends TopRoom {
 							ball.setSelected(true);
 							playSuccessSound();
 						} else {
-							inherit = super.onAreaTouched(pSceneTouchEvent,
+							result = super.onAreaTouched(pSceneTouchEvent,
 									pTouchArea, pTouchAreaLocalX, pTouchAreaLocalY);
 						}
 					} else {
-						inherit = super.onAreaTouched(pSceneTouchEvent,
+						result = super.onAreaTouched(pSceneTouchEvent,
 								pTouchArea, pTouchAreaLocalX, pTouchAreaLocalY);
 					}
 				} else {
-					inherit = super.onAreaTouched(pSceneTouchEvent, pTouchArea,
+					result = super.onAreaTouched(pSceneTouchEvent, pTouchArea,
 							pTouchAreaLocalX, pTouchAreaLocalY);
 				}
 			}
 		}
-		return inherit;
+		return result;
 	}
 
 	@Override
 	public boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent) {
-		boolean inherit = false;
+		boolean result = false;
 		if (isLoaded() && !mainScene.getInventory().isSkipLevelDialogShown()) {
 			if (pSceneTouchEvent.isActionMove() && stick.isSelected()) {
 				// Vertical drag only; the stick is clamped to applyV(266)..applyV(301).
@@ -121,9 +121,9 @@ public class Stage67 extends TopRoom {
 			if (pSceneTouchEvent.isActionUp()) {
 				stick.setSelected(false);
 			}
-			inherit = super.onSceneTouchEvent(pScene, pSceneTouchEvent);
+			result = super.onSceneTouchEvent(pScene, pSceneTouchEvent);
 		}
-		return inherit;
+		return result;
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import org.anddev.andengine.input.touch.TouchEvent;
  */
 public class Stage68 extends TopRoom {
 	private StageSprite egg;
-	private StageSprite egg_broken;
+	private StageSprite brokenEgg;
 	private StageSprite cover;
 	private StageSprite key;
 	/**
@@ -31,7 +31,7 @@ public class Stage68 extends TopRoom {
 	@Override
 	protected void initRoom() {
 		initSides();
-		egg_broken = new StageSprite(182, 461, 117, 40, getSkin(
+		brokenEgg = new StageSprite(182, 461, 117, 40, getSkin(
 				"level68/egg_broken.jpg", 128, 64), getDepth())
 				.setStartVisible(false);
 		egg = new StageSprite(221, 72, 37, 49, getSkin("level68/egg.png", 64,
@@ -41,7 +41,7 @@ public class Stage68 extends TopRoom {
 		key = new StageSprite(211, 468, 47, 42, getSkin("level68/key.png", 64,
 				64), getDepth()).setStartVisible(false);
 
-		attachChild(egg_broken);
+		attachChild(brokenEgg);
 		attachChild(egg);
 		attachChild(cover);
 		attachAndRegisterTouch(key);
@@ -58,7 +58,7 @@ public class Stage68 extends TopRoom {
 				playSuccessSound();
 			}
 			// The broken egg becoming visible ends the fall, so the swap runs only once.
-			if (egg.isSelected() && !egg_broken.isVisible()) {
+			if (egg.isSelected() && !brokenEgg.isVisible()) {
 				// The egg falls until its y reaches applyV(445), then swaps to the broken egg and
 				// the key.
 				if (egg.getY() < StagePosition.applyV(445)) {
@@ -67,7 +67,7 @@ public class Stage68 extends TopRoom {
 				} else {
 
 					egg.setVisible(false);
-					egg_broken.setVisible(true);
+					brokenEgg.setVisible(true);
 					key.setVisible(true);
 
 				}
@@ -80,12 +80,12 @@ public class Stage68 extends TopRoom {
 	public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 			Scene.ITouchArea pTouchArea, float pTouchAreaLocalX,
 			float pTouchAreaLocalY) {
-		boolean inherit = true;
+		boolean result = true;
 		if (!isLoaded() || isScreenLocked()) {
-			inherit = false;
+			result = false;
 		} else {
 			if (pSceneTouchEvent.getPointerID() > 0) {
-				inherit = false;
+				result = false;
 			} else {
 				if (pSceneTouchEvent.isActionDown()
 						&& !mainScene.getInventory().isSkipLevelDialogShown()) {
@@ -100,16 +100,16 @@ public class Stage68 extends TopRoom {
 						removeSelectedItem();
 						openDoors();
 					} else {
-						inherit = super.onAreaTouched(pSceneTouchEvent,
+						result = super.onAreaTouched(pSceneTouchEvent,
 								pTouchArea, pTouchAreaLocalX, pTouchAreaLocalY);
 					}
 				} else {
-					inherit = super.onAreaTouched(pSceneTouchEvent, pTouchArea,
+					result = super.onAreaTouched(pSceneTouchEvent, pTouchArea,
 							pTouchAreaLocalX, pTouchAreaLocalY);
 				}
 			}
 		}
-		return inherit;
+		return result;
 	}
 
 }

@@ -39,15 +39,15 @@ public class Stage70 extends TopRoom {
         light1 = new StageSprite(87, 59, 50, 50, getSkin("level70/light.png", 64, 64), getDepth()).setStartVisible(false);
         light2 = new StageSprite(339, 59, 50, 50, getSkin("level70/light.png", 64, 64), getDepth()).setStartVisible(false);
         newTask = new StageSprite(180, 55, 119, 58, getSkin("level70/population.jpg", 128, 64), getDepth()).setStartVisible(false);
-        final TextureRegion clickT = getSkin("level70/click.png", 128, 128);
+        final TextureRegion clickTexture = getSkin("level70/click.png", 128, 128);
         clickButtons = new ArrayList<StageSprite>() {
             {
-                add(new StageSprite(113, 170, 94, 69, clickT, getDepth()).setStartVisible(false).setObjData("A"));
-                add(new StageSprite(272, 170, 94, 69, clickT.deepCopy(), getDepth()).setStartVisible(false).setObjData("B"));
-                add(new StageSprite(113, 278, 94, 69, clickT.deepCopy(), getDepth()).setStartVisible(false).setObjData("C"));
-                add(new StageSprite(272, 278, 94, 69, clickT.deepCopy(), getDepth()).setStartVisible(false).setObjData("D"));
-                add(new StageSprite(113, 380, 94, 69, clickT.deepCopy(), getDepth()).setStartVisible(false).setObjData("E"));
-                add(new StageSprite(272, 380, 94, 69, clickT.deepCopy(), getDepth()).setStartVisible(false).setObjData("F"));
+                add(new StageSprite(113, 170, 94, 69, clickTexture, getDepth()).setStartVisible(false).setObjData("A"));
+                add(new StageSprite(272, 170, 94, 69, clickTexture.deepCopy(), getDepth()).setStartVisible(false).setObjData("B"));
+                add(new StageSprite(113, 278, 94, 69, clickTexture.deepCopy(), getDepth()).setStartVisible(false).setObjData("C"));
+                add(new StageSprite(272, 278, 94, 69, clickTexture.deepCopy(), getDepth()).setStartVisible(false).setObjData("D"));
+                add(new StageSprite(113, 380, 94, 69, clickTexture.deepCopy(), getDepth()).setStartVisible(false).setObjData("E"));
+                add(new StageSprite(272, 380, 94, 69, clickTexture.deepCopy(), getDepth()).setStartVisible(false).setObjData("F"));
             }
         };
 

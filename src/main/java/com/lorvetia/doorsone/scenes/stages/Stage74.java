@@ -25,7 +25,7 @@ import org.anddev.andengine.util.modifier.IModifier;
 public class Stage74 extends TopRoom {
 	private ArrayList<UnseenButton> numButtons;
 	private ArrayList<StageObject> nums;
-	private ArrayList<StageSprite> ropes_color;
+	private ArrayList<StageSprite> ropes;
 
 	public Stage74(GameScene mainScene) {
 		super(mainScene);
@@ -37,12 +37,12 @@ public class Stage74 extends TopRoom {
 		initSides();
 
 		final TextureRegion rope = getSkin("level74/rope.png", 32, 256);
-		final TiledTextureRegion rColor = getTiledSkin("level74/ropes.png", 128, 128, 3, 2);
+		final TiledTextureRegion ropeColors = getTiledSkin("level74/ropes.png", 128, 128, 3, 2);
 		final TiledTextureRegion numbers = getTiledSkin("level74/numbers.png", 256, 128, 3, 2);
 
-		// Index i must match across ropes_color, buttons and colour tile i, because top button i
+		// Index i must match across ropes, buttons and colour tile i, because top button i
 		// moves rope i.
-		ropes_color = new ArrayList<StageSprite>() {
+		ropes = new ArrayList<StageSprite>() {
 			{
 				add(new StageSprite(35, -188, 28, 214, rope, getDepth()).setValue(3));
 				add(new StageSprite(113, -188, 28, 214, rope.deepCopy(), getDepth()).setValue(2));
@@ -98,11 +98,11 @@ public class Stage74 extends TopRoom {
 			attachChild(numSpr);
 		}
 
-		for (int i = 0; i < ropes_color.size(); i++) {
+		for (int i = 0; i < ropes.size(); i++) {
 			// Each rope gets its own copy of the tiled region so that its colour tile i stays
 			// independent of the others. The tag hangs at y 214, the rope's bottom edge.
-			ropes_color.get(i).attachChild(new StageObject(0, 214, 28, 48, rColor.deepCopy(), i, getDepth()));
-			attachChild(ropes_color.get(i));
+			ropes.get(i).attachChild(new StageObject(0, 214, 28, 48, ropeColors.deepCopy(), i, getDepth()));
+			attachChild(ropes.get(i));
 		}
 
 		for (UnseenButton numbtn : numButtons)
@@ -121,7 +121,7 @@ public class Stage74 extends TopRoom {
 			for (int i = 0; i < buttons.size(); i++)
 				if (buttons.get(i).equals(pTouchArea)) {
 					int currVal = buttons.get(i).getValue();
-					int maxVal = ropes_color.get(i).getValue();
+					int maxVal = ropes.get(i).getValue();
 					// The count cycles from 0 up to the rope's count and back to 0. For the rope
 					// with count 0 it never leaves 0, so that rope never moves.
 					if (currVal + 1 > maxVal)
@@ -134,8 +134,8 @@ public class Stage74 extends TopRoom {
 					// Each step lowers the rope by 15 scaled units from -188. A count of 3 puts it
 					// 15 * 3 = 45 units below its start.
 					float newY = StagePosition.applyV(-188) + StagePosition.applyV(15) * currVal;
-					ropes_color.get(i).registerEntityModifier(
-							new MoveYModifier(0.2f, ropes_color.get(i).getY(), newY, new IEntityModifier.IEntityModifierListener() {
+					ropes.get(i).registerEntityModifier(
+							new MoveYModifier(0.2f, ropes.get(i).getY(), newY, new IEntityModifier.IEntityModifierListener() {
 								@Override
 								public void onModifierStarted(final IModifier<IEntity> pModifier, final IEntity pItem) {
 									// The lock blocks taps for the 0.2 s slide, so a rope cannot

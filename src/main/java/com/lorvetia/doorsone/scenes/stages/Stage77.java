@@ -17,8 +17,8 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
 public class Stage77 extends TopRoom {
     private ArrayList<StageSprite> lights;
 
-    public Stage77(GameScene ms) {
-        super(ms);
+    public Stage77(GameScene mainScene) {
+        super(mainScene);
     }
 
     @Override

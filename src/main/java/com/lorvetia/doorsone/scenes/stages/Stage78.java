@@ -25,7 +25,7 @@ import org.anddev.andengine.util.modifier.IModifier;
 public class Stage78 extends TopRoom implements ICodeTabListener {
 
     private StageSprite train;
-    private StageSprite train_right;
+    private StageSprite trainRight;
     private ArrayList<StageSprite> windows;
     private UnseenButton startTrain;
 
@@ -34,8 +34,8 @@ public class Stage78 extends TopRoom implements ICodeTabListener {
     private CodeTab codeTab;
 
 
-    public Stage78(GameScene ms) {
-        super(ms);
+    public Stage78(GameScene mainScene) {
+        super(mainScene);
     }
 
     @Override
@@ -45,14 +45,14 @@ public class Stage78 extends TopRoom implements ICodeTabListener {
 
         final TextureRegion windowTexture = getSkin("level78/window.png", 32, 32);
 
-        // train starts on screen at x 485, and train_right starts off screen at x -841, one full
+        // train starts on screen at x 485, and trainRight starts off screen at x -841, one full
         // sprite width (841) to the left. The modifiers below reuse these values through
         // StagePosition.applyH, so changing a start x here means changing it there too.
         train = new StageSprite(485, 479, 841, 38, getSkin("level78/train.png", 1024, 64), getDepth());
-        train_right = new StageSprite(-841, 479, 841, 38, getSkin("level78/train_right.png", 1024, 64), getDepth());
+        trainRight = new StageSprite(-841, 479, 841, 38, getSkin("level78/train_right.png", 1024, 64), getDepth());
 
         // Value picks the carriage: value 0 windows go on train and value 1 windows go on
-        // train_right. Their x and y are relative to that parent sprite, not to the room.
+        // trainRight. Their x and y are relative to that parent sprite, not to the room.
         windows = new ArrayList<StageSprite>() {
             {
                 add((StageSprite) new StageSprite(140, 9, 18, 24, windowTexture, getDepth()).setValue(0));
@@ -72,13 +72,13 @@ public class Stage78 extends TopRoom implements ICodeTabListener {
             if (windows.get(i).getValue() == 0) {
                 train.attachChild(windows.get(i));
             } else {
-                train_right.attachChild(windows.get(i));
+                trainRight.attachChild(windows.get(i));
             }
         }
 
 
         attachChild(train);
-        attachChild(train_right);
+        attachChild(trainRight);
         attachAndRegisterTouch(startTrain);
 
         // "1887" is the code the tab checks before it calls onCodeVerified.
@@ -117,7 +117,7 @@ public class Stage78 extends TopRoom implements ICodeTabListener {
                     this.playClickSound();
                     return result;
                 }
-                // isRight alternates the two runs. The first tap brings train_right in from -841
+                // isRight alternates the two runs. The first tap brings trainRight in from -841
                 // to 485, and the next sends train out from 485 to -841, each over 5 seconds. The
                 // flag flips at the tap, not when the run ends.
                 if (startTrain.equals(pTouchArea)) {
@@ -126,7 +126,7 @@ public class Stage78 extends TopRoom implements ICodeTabListener {
                         // refused above, so the trigger cannot be tapped again mid-move. Each run
                         // starts from its fixed from-value, so a repeated run snaps the train back
                         // to that x first.
-                        train_right.registerEntityModifier(new MoveXModifier(5, StagePosition.applyH(-841), StagePosition.applyH(485), new IEntityModifier.IEntityModifierListener() {
+                        trainRight.registerEntityModifier(new MoveXModifier(5, StagePosition.applyH(-841), StagePosition.applyH(485), new IEntityModifier.IEntityModifierListener() {
                             @Override
                             public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
                                 lockScreen();

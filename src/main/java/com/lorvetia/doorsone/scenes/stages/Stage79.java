@@ -27,8 +27,8 @@ public class Stage79 extends TopRoom {
     private ArrayList<StageSprite> animals;
     private StageSprite cover;
 
-    public Stage79(GameScene ms) {
-        super(ms);
+    public Stage79(GameScene mainScene) {
+        super(mainScene);
     }
 
     @Override

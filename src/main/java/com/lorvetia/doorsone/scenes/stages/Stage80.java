@@ -20,8 +20,8 @@ public class Stage80 extends TopRoom{
 	private ArrayList<StageSprite> lights;
 	private ArrayList<StageObject> fonts;
 
-	public Stage80(GameScene sc) {
-		super(sc);
+	public Stage80(GameScene mainScene) {
+		super(mainScene);
 	}
 	
 
