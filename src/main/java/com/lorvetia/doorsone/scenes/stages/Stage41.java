@@ -29,7 +29,7 @@ public class Stage41 extends TopRoom{
 	 * A tap started on a mark, held until the finger lifts so it can be checked for movement.
 	 */
 	private StageSprite lastClickedButton = null;
-	private PointF lastTouchEvent = null;
+	private PointF lastTouchPoint = null;
 	private boolean isLevelEnd = false;
 	
 	public Stage41(GameScene scene) {
@@ -132,7 +132,7 @@ public class Stage41 extends TopRoom{
 					if(btn.equals(pTouchArea)){
 						// Only the press position is stored here; the mark toggles on release, and
 						// only if the finger barely moved.
-						lastTouchEvent = new PointF(pSceneTouchEvent.getX(),pSceneTouchEvent.getY());
+						lastTouchPoint = new PointF(pSceneTouchEvent.getX(),pSceneTouchEvent.getY());
 						lastClickedButton = btn;
 						return false;
 					}
@@ -155,9 +155,9 @@ public class Stage41 extends TopRoom{
 				}
 			}
 			if (pSceneTouchEvent.isActionUp()) {
-				if(lastClickedButton != null && lastTouchEvent != null){
-					final float diffX = Math.abs(lastTouchEvent.x - pSceneTouchEvent.getX());
-					final float diffY = Math.abs(lastTouchEvent.y - pSceneTouchEvent.getY());
+				if(lastClickedButton != null && lastTouchPoint != null){
+					final float diffX = Math.abs(lastTouchPoint.x - pSceneTouchEvent.getX());
+					final float diffY = Math.abs(lastTouchPoint.y - pSceneTouchEvent.getY());
 					// Movement under 10 scaled units on both axes counts as a tap. Anything more
 					// is treated as a drag and toggles nothing.
 					if(diffX < StagePosition.applyH(10) && diffY < StagePosition.applyV(10)){
@@ -172,7 +172,7 @@ public class Stage41 extends TopRoom{
 				rightBox.setSelected(false);
 				
 				lastClickedButton = null;
-				lastTouchEvent = null;
+				lastTouchPoint = null;
 			}
 			return super.onSceneTouchEvent(pScene, pSceneTouchEvent);
 		} else

@@ -16,7 +16,7 @@ import org.anddev.andengine.input.touch.TouchEvent;
 public class Stage42 extends TopRoom{
 	private StageSprite leftLight;
 	private StageSprite rightLight;
-	private StageSprite track;
+	private StageSprite marker;
 	/**
 	 * Time the marker left a side, or 0 when no pause is being timed.
 	 */
@@ -36,11 +36,11 @@ public class Stage42 extends TopRoom{
 		code = "LLPLLLPLPLPLLL";
 		clickedData = "";
 		
-		track = new StageSprite(215, 253, 55, 94, this.getSkin("level42/marker.png", 64, 128), getDepth());
+		marker = new StageSprite(215, 253, 55, 94, this.getSkin("level42/marker.png", 64, 128), getDepth());
 		leftLight = new StageSprite(91, 285, 30, 30, this.getSkin("level42/light.png", 32, 32), getDepth());
 		rightLight = new StageSprite(364, 285, 30, 30, this.getSkin("level42/light.png", 32, 32), getDepth());
 		
-		attachAndRegisterTouch(track);
+		attachAndRegisterTouch(marker);
 		attachChild(leftLight);
 		attachChild(rightLight);
 
@@ -51,10 +51,10 @@ public class Stage42 extends TopRoom{
 	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, Scene.ITouchArea pTouchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		if(isLoaded() && pSceneTouchEvent.getPointerID()<=0){
 			if (pSceneTouchEvent.isActionDown() && !isLevelComplete() && !mainScene.getInventory().isSkipLevelDialogShown()) {
-				if(track.equals(pTouchArea)){
-					if(track.isVisible()){
-						track.setShift(pSceneTouchEvent);
-						track.setSelected(true);
+				if(marker.equals(pTouchArea)){
+					if(marker.isVisible()){
+						marker.setShift(pSceneTouchEvent);
+						marker.setSelected(true);
 						playClickSound();
 						return true;
 					}
@@ -82,7 +82,7 @@ public class Stage42 extends TopRoom{
 					lastTime = 0;
 				}
 			}
-			if(track.getX() < StagePosition.applyH(122)){
+			if(marker.getX() < StagePosition.applyH(122)){
 				if(!leftLight.isVisible()){
 					
 					// Arriving at a side stops the pause timer so the next pause starts fresh.
@@ -107,7 +107,7 @@ public class Stage42 extends TopRoom{
 				}
 			}
 			
-			if(track.getX() > StagePosition.applyH(308)){
+			if(marker.getX() > StagePosition.applyH(308)){
 				if(!rightLight.isVisible()){
 					
 					pauseAdded = false;
@@ -135,15 +135,15 @@ public class Stage42 extends TopRoom{
 	@Override
 	public boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent) {
 		if (isLoaded() && pSceneTouchEvent.getPointerID()<=0&& !mainScene.getInventory().isSkipLevelDialogShown()) {
-			if (pSceneTouchEvent.isActionMove() && track.isSelected()) {
-				track.drag(pSceneTouchEvent.getX(), 0);
+			if (pSceneTouchEvent.isActionMove() && marker.isSelected()) {
+				marker.drag(pSceneTouchEvent.getX(), 0);
 				// The marker is clamped to 121 to 310 so it can cross both light thresholds (122
 				// and 308).
-				if(track.getX() < StagePosition.applyH(121)) track.setPosition(StagePosition.applyH(121), track.getY());
-				if(track.getX() > StagePosition.applyH(310)) track.setPosition(StagePosition.applyH(310), track.getY());
+				if(marker.getX() < StagePosition.applyH(121)) marker.setPosition(StagePosition.applyH(121), marker.getY());
+				if(marker.getX() > StagePosition.applyH(310)) marker.setPosition(StagePosition.applyH(310), marker.getY());
 			}
 			if (pSceneTouchEvent.isActionUp()) {
-				track.setSelected(false);
+				marker.setSelected(false);
 			}
 			return super.onSceneTouchEvent(pScene, pSceneTouchEvent);
 		} else
@@ -161,8 +161,8 @@ public class Stage42 extends TopRoom{
 	
 	@Override
 	protected void openDoors() {
-		track.setVisible(false);
-		track.setSelected(false);
+		marker.setVisible(false);
+		marker.setSelected(false);
 		leftLight.setPosition(StagePosition.applyH(480), leftLight.getY());
 		rightLight.setPosition(StagePosition.applyH(480), rightLight.getY());
 		leftLight.setVisible(false);

@@ -66,10 +66,10 @@ public class Stage50 extends TopRoom {
 			}
 		}; 
 		
-		for(StageSprite unb : lights){
-			unb.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-			unb.setAlpha(0);
-			attachAndRegisterTouch(unb);
+		for(StageSprite light : lights){
+			light.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+			light.setAlpha(0);
+			attachAndRegisterTouch(light);
 		}
 
 	   // The first show starts one second after the room is set up.
@@ -180,10 +180,10 @@ public class Stage50 extends TopRoom {
 	@Override
 	public void onEnterFrame() {
 		if (isLoaded()) {
-			for(StageSprite unb : lights){
+			for(StageSprite light : lights){
 				// Only lit lights fade; at 0.05 per frame a flash lasts about 20 frames.
-				if(unb.getAlpha()>0){
-					unb.setAlpha(unb.getAlpha()-0.05f);
+				if(light.getAlpha()>0){
+					light.setAlpha(light.getAlpha()-0.05f);
 				}
 			}
 			super.onEnterFrame();

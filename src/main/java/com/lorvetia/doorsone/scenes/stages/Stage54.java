@@ -23,7 +23,7 @@ import org.anddev.andengine.util.modifier.IModifier;
 public class Stage54 extends TopRoom {
 	
 	private ArrayList<StageObject> numbers;
-	private ArrayList<StageSprite> tracks, lamps;
+	private ArrayList<StageSprite> markers, lamps;
 	private ArrayList<UnseenButton> numButtons; 
 	/**
 	 * Seconds each column's marker takes to travel up, and the same again to travel back.
@@ -46,7 +46,7 @@ public class Stage54 extends TopRoom {
 		final TextureRegion markerTextReg = getSkin("level54/marker.png", 32, 32);
 		final TextureRegion lampTextReg = getSkin("level54/light.png", 64, 64);
 		final TiledTextureRegion numberTextReg = getTiledSkin("level54/numbers.png", 256, 64, 5, 1);
-		tracks = new ArrayList<StageSprite>() {
+		markers = new ArrayList<StageSprite>() {
 			{
 				add(new StageSprite(99, 418, 30, 30, markerTextReg, getDepth()));
 				add(new StageSprite(164, 418, 30, 30, markerTextReg.deepCopy(), getDepth()));
@@ -73,7 +73,7 @@ public class Stage54 extends TopRoom {
 				add(new StageObject(362, 70, 32, 43, numberTextReg.deepCopy(), 0, getDepth()));
 			}	
 		};
-		// All five lists share one index per column. Index i in buttons drives tracks, lamps and
+		// All five lists share one index per column. Index i in buttons drives markers, lamps and
 		// codeValues at i, and numButtons advances numbers at i.
 		buttons = new ArrayList<UnseenButton>() {
 			{
@@ -93,8 +93,8 @@ public class Stage54 extends TopRoom {
 				add(new UnseenButton(349, 66, 56, 54, getDepth()));
 			}	
 		};
-		for (StageSprite tr : tracks)
-			attachChild(tr);
+		for (StageSprite marker : markers)
+			attachChild(marker);
 		for (StageSprite l : lamps) {
 			// Lamps start hidden and light only briefly when a marker reaches the top.
 			l.setVisible(false);
@@ -118,13 +118,13 @@ public class Stage54 extends TopRoom {
 					// A selected button is ignored until its marker is back down, so a column
 					// never runs twice at once.
 					if (!buttons.get(i).isSelected()) {
-						final int frame = i;
-						float splitDelay = codeValues[frame];
-						buttons.get(frame).setSelected(true);
+						final int column = i;
+						float splitDelay = codeValues[column];
+						buttons.get(column).setSelected(true);
 						// The marker rises from 418 to 206 over codeValues seconds, lights the
 						// lamp, then returns in the same time. A value of 1.5 gives a 3 s round
 						// trip.
-						tracks.get(frame).registerEntityModifier(
+						markers.get(column).registerEntityModifier(
 								new SequenceEntityModifier(
 										new MoveYModifier(splitDelay, StagePosition.applyV(418), StagePosition.applyV(206), new IEntityModifier.IEntityModifierListener() {		
 
@@ -137,9 +137,9 @@ public class Stage54 extends TopRoom {
 												// After the doors open, a marker still moving no
 												// longer lights its lamp.
 												if (!isLevelComplete()) {
-													lamps.get(frame).setVisible(true);
+													lamps.get(column).setVisible(true);
 													// The lamp stays lit for 0.2 s, then hides itself.
-													lamps.get(frame).registerEntityModifier(new DelayModifier(0.2f, new IEntityModifier.IEntityModifierListener() {
+													lamps.get(column).registerEntityModifier(new DelayModifier(0.2f, new IEntityModifier.IEntityModifierListener() {
 														
 														@Override
 														public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
@@ -164,7 +164,7 @@ public class Stage54 extends TopRoom {
 											public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 												// The selection is cleared only at the end of the
 												// return leg, which re-enables the button.
-												buttons.get(frame).setSelected(false);
+												buttons.get(column).setSelected(false);
 
 											}
 										})
@@ -190,8 +190,8 @@ public class Stage54 extends TopRoom {
 	
 	@Override
 	protected void openDoors() {
-		for (StageSprite tr : tracks)
-			tr.setVisible(false);
+		for (StageSprite marker : markers)
+			marker.setVisible(false);
 		for (StageSprite l : lamps)
 			l.setVisible(false);
 		super.openDoors();

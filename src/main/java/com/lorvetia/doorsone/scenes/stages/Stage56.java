@@ -29,7 +29,7 @@ public class Stage56 extends TopRoom {
 
 	private StageSprite handle;
 	private StageSprite cover;
-	private StageObject track;
+	private StageObject block;
 	private StageSprite barrier;
 	private ArrayList<StageSprite> lamps;
 	
@@ -50,7 +50,7 @@ public class Stage56 extends TopRoom {
 			add(new StageSprite(418, 175, 57, 57, getSkin("level56/light.png", 64, 64), getDepth()));
 		}};
 		
-		track = new StageObject(329, 96, 35, 35, getTiledSkin("level56/block.png", 128, 64, 2, 1), 0, getDepth());
+		block = new StageObject(329, 96, 35, 35, getTiledSkin("level56/block.png", 128, 64, 2, 1), 0, getDepth());
 		cover = new StageSprite(112, 82, 259, 55, getSkin("level56/cover.jpg", 512, 64), getDepth());
 		handle = new StageSprite(384, 464, 97, 136, getSkin("level56/click.jpg", 128, 256), getDepth());
 		barrier = new StageSprite(19, 370, 426, 21, getSkin("level56/shlag.jpg", 512, 32), getDepth());
@@ -73,7 +73,7 @@ public class Stage56 extends TopRoom {
 		
 		attachChild(lamps.get(0));
 		attachChild(lamps.get(1));
-		attachChild(track);
+		attachChild(block);
 		attachChild(cover);
 		attachAndRegisterTouch(handle);
 		attachChild(barrier);
@@ -110,7 +110,7 @@ public class Stage56 extends TopRoom {
 					@Override
 					public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 						if (isFirstStageComplete)
-							track.setCurrentTileIndex(1);
+							block.setCurrentTileIndex(1);
 					}
 				}));
 				cover.setSelected(false);
@@ -131,8 +131,8 @@ public class Stage56 extends TopRoom {
 				if (Constants.isTiltLeft() && !isFirstStageComplete) {
 					// The block moves 3 units per frame. From x 329 to 121 that is 208 / 3, about
 					// 70 frames of left tilt in stage units.
-					if (track.getX() > StagePosition.applyH(121)) {
-						track.setPosition(track.getX() - StagePosition.applyH(3), track.getY());
+					if (block.getX() > StagePosition.applyH(121)) {
+						block.setPosition(block.getX() - StagePosition.applyH(3), block.getY());
 					}
 					else {
 						isFirstStageComplete = true;
@@ -143,9 +143,9 @@ public class Stage56 extends TopRoom {
 				if (Constants.isTiltRight()) {
 					// Only lowering the cover after the left run sets tile 1, so the return run
 					// needs that step in between.
-					if (isFirstStageComplete && track.getCurrentTileIndex() == 1) {
-						if (track.getX() < StagePosition.applyH(329)) {
-							track.setPosition(track.getX() + StagePosition.applyH(3), track.getY());
+					if (isFirstStageComplete && block.getCurrentTileIndex() == 1) {
+						if (block.getX() < StagePosition.applyH(329)) {
+							block.setPosition(block.getX() + StagePosition.applyH(3), block.getY());
 						}
 						else if (!isLevelComplete()) {
 							// Back at the starting x of 329, the puzzle is solved.

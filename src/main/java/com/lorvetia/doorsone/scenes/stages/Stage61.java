@@ -48,8 +48,8 @@ public class Stage61 extends TopRoom {
         for(StageSprite l:lights){
             attachChild(l);
         }
-        for(StageSprite l:dots){
-            attachChild(l);
+        for(StageSprite dot:dots){
+            attachChild(dot);
         }
 
         attachChild(ball);

@@ -153,11 +153,11 @@ public class Stage71 extends TopRoom {
                     if (distance < Math.max(StagePosition.applyH(70), StagePosition.applyV(70))) {
                         // The old gap is copied before freeCell takes the block's position,
                         // because the move must target the old gap.
-                        final PointF p = new PointF(freeCell.x, freeCell.y);
+                        final PointF oldFreeCell = new PointF(freeCell.x, freeCell.y);
                         // freeCell is updated at tap time, not when the move ends. lockScreen
                         // during the 0.3 s move blocks further taps until it finishes.
                         freeCell.set(s.getX(), s.getY());
-                        s.registerEntityModifier(new MoveModifier(0.3f, s.getX(), p.x, s.getY(), p.y, new IEntityModifier.IEntityModifierListener() {
+                        s.registerEntityModifier(new MoveModifier(0.3f, s.getX(), oldFreeCell.x, s.getY(), oldFreeCell.y, new IEntityModifier.IEntityModifierListener() {
                             @Override
                             public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
                                 lockScreen();
