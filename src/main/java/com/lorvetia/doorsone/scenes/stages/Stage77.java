@@ -37,36 +37,36 @@ public class Stage77 extends TopRoom {
         // lettered light to another place in the list makes the pattern unmatchable.
         lights = new ArrayList<StageSprite>() {
             {
-                add((StageSprite) new StageSprite(255, 242, 56, 56, lightTexture, getDepth()).setObjData("A"));
-                add((StageSprite) new StageSprite(174, 242, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
-                add((StageSprite) new StageSprite(174, 318, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("B"));
-                add((StageSprite) new StageSprite(255, 318, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
-                add((StageSprite) new StageSprite(334, 318, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
-                add((StageSprite) new StageSprite(334, 242, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("C"));
-                add((StageSprite) new StageSprite(334, 164, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
-                add((StageSprite) new StageSprite(255, 164, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
-                add((StageSprite) new StageSprite(174, 164, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
-                add((StageSprite) new StageSprite(97, 164, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("D"));
-                add((StageSprite) new StageSprite(97, 242, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
-                add((StageSprite) new StageSprite(97, 318, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
-                add((StageSprite) new StageSprite(97, 395, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
-                add((StageSprite) new StageSprite(174, 395, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
-                add((StageSprite) new StageSprite(255, 395, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("E"));
-                add((StageSprite) new StageSprite(334, 395, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
-                add((StageSprite) new StageSprite(420, 404, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
-                add((StageSprite) new StageSprite(420, 323, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
-                add((StageSprite) new StageSprite(420, 240, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
-                add((StageSprite) new StageSprite(420, 159, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
-                add((StageSprite) new StageSprite(419, 77, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("F"));
-                add((StageSprite) new StageSprite(337, 77, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
-                add((StageSprite) new StageSprite(255, 77, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
-                add((StageSprite) new StageSprite(172, 77, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
-                add((StageSprite) new StageSprite(90, 77, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
-                add((StageSprite) new StageSprite(7, 77, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
-                add((StageSprite) new StageSprite(7, 159, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
-                add((StageSprite) new StageSprite(7, 240, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("H"));
-                add((StageSprite) new StageSprite(7, 323, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
-                add((StageSprite) new StageSprite(7, 404, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
+                add(new StageSprite(255, 242, 56, 56, lightTexture, getDepth()).setObjData("A"));
+                add(new StageSprite(174, 242, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
+                add(new StageSprite(174, 318, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("B"));
+                add(new StageSprite(255, 318, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
+                add(new StageSprite(334, 318, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
+                add(new StageSprite(334, 242, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("C"));
+                add(new StageSprite(334, 164, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
+                add(new StageSprite(255, 164, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
+                add(new StageSprite(174, 164, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
+                add(new StageSprite(97, 164, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("D"));
+                add(new StageSprite(97, 242, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
+                add(new StageSprite(97, 318, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
+                add(new StageSprite(97, 395, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
+                add(new StageSprite(174, 395, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
+                add(new StageSprite(255, 395, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("E"));
+                add(new StageSprite(334, 395, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
+                add(new StageSprite(420, 404, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
+                add(new StageSprite(420, 323, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
+                add(new StageSprite(420, 240, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
+                add(new StageSprite(420, 159, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
+                add(new StageSprite(419, 77, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("F"));
+                add(new StageSprite(337, 77, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
+                add(new StageSprite(255, 77, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
+                add(new StageSprite(172, 77, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
+                add(new StageSprite(90, 77, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
+                add(new StageSprite(7, 77, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
+                add(new StageSprite(7, 159, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
+                add(new StageSprite(7, 240, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("H"));
+                add(new StageSprite(7, 323, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
+                add(new StageSprite(7, 404, 56, 56, lightTexture.deepCopy(), getDepth()).setObjData("-"));
             }
         };
 

@@ -55,14 +55,14 @@ public class Stage78 extends TopRoom implements ICodeTabListener {
         // trainRight. Their x and y are relative to that parent sprite, not to the room.
         windows = new ArrayList<StageSprite>() {
             {
-                add((StageSprite) new StageSprite(140, 9, 18, 24, windowTexture, getDepth()).setValue(0));
-                add((StageSprite) new StageSprite(346, 9, 18, 24, windowTexture.deepCopy(), getDepth()).setValue(0));
-                add((StageSprite) new StageSprite(593, 9, 18, 24, windowTexture.deepCopy(), getDepth()).setValue(0));
-                add((StageSprite) new StageSprite(713, 9, 18, 24, windowTexture.deepCopy(), getDepth()).setValue(0));
-                add((StageSprite) new StageSprite(640, 9, 18, 24, windowTexture.deepCopy(), getDepth()).setValue(1));
-                add((StageSprite) new StageSprite(498, 9, 18, 24, windowTexture.deepCopy(), getDepth()).setValue(1));
-                add((StageSprite) new StageSprite(250, 9, 18, 24, windowTexture.deepCopy(), getDepth()).setValue(1));
-                add((StageSprite) new StageSprite(172, 9, 18, 24, windowTexture.deepCopy(), getDepth()).setValue(1));
+                add(new StageSprite(140, 9, 18, 24, windowTexture, getDepth()).setValue(0));
+                add(new StageSprite(346, 9, 18, 24, windowTexture.deepCopy(), getDepth()).setValue(0));
+                add(new StageSprite(593, 9, 18, 24, windowTexture.deepCopy(), getDepth()).setValue(0));
+                add(new StageSprite(713, 9, 18, 24, windowTexture.deepCopy(), getDepth()).setValue(0));
+                add(new StageSprite(640, 9, 18, 24, windowTexture.deepCopy(), getDepth()).setValue(1));
+                add(new StageSprite(498, 9, 18, 24, windowTexture.deepCopy(), getDepth()).setValue(1));
+                add(new StageSprite(250, 9, 18, 24, windowTexture.deepCopy(), getDepth()).setValue(1));
+                add(new StageSprite(172, 9, 18, 24, windowTexture.deepCopy(), getDepth()).setValue(1));
             }
         };
 

@@ -43,12 +43,12 @@ public class Stage79 extends TopRoom {
         // early.
         animals = new ArrayList<StageSprite>() {
             {
-                add((StageSprite) new StageSprite(-1, 399, 79, 81, getSkin("level79/frog.png", 128, 128), getDepth()).setValue(1));
-                add((StageSprite) new StageSprite(0, 184, 69, 76, getSkin("level79/lamb.png", 128, 128), getDepth()).setValue(2));
-                add((StageSprite) new StageSprite(416, 285, 54, 87, getSkin("level79/monkey.png", 64, 128), getDepth()).setValue(3));
-                add((StageSprite) new StageSprite(402, 392, 83, 89, getSkin("level79/lion.png", 128, 128), getDepth()).setValue(4));
-                add((StageSprite) new StageSprite(-1, 290, 66, 79, getSkin("level79/duck.png", 128, 128), getDepth()).setValue(5));
-                add((StageSprite) new StageSprite(400, 172, 84, 87, getSkin("level79/dog.png", 128, 128), getDepth()).setValue(6));
+                add(new StageSprite(-1, 399, 79, 81, getSkin("level79/frog.png", 128, 128), getDepth()).setValue(1));
+                add(new StageSprite(0, 184, 69, 76, getSkin("level79/lamb.png", 128, 128), getDepth()).setValue(2));
+                add(new StageSprite(416, 285, 54, 87, getSkin("level79/monkey.png", 64, 128), getDepth()).setValue(3));
+                add(new StageSprite(402, 392, 83, 89, getSkin("level79/lion.png", 128, 128), getDepth()).setValue(4));
+                add(new StageSprite(-1, 290, 66, 79, getSkin("level79/duck.png", 128, 128), getDepth()).setValue(5));
+                add(new StageSprite(400, 172, 84, 87, getSkin("level79/dog.png", 128, 128), getDepth()).setValue(6));
             }
         };
 
