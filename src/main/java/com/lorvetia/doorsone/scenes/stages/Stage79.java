@@ -152,15 +152,14 @@ public class Stage79 extends TopRoom {
                 openDoors();
             } else {
                 for (int i = 0; i < animals.size(); i++) {
-                    final int j = i;
                     // Integer division gives delays of 0, 0, 1, 1, 2, 2 seconds, so the animals
                     // leave in pairs. Each rises to the box top in 0.25 s, moves back to its first
                     // position in 0.25 s, then becomes free again.
                     float delay = i / 2;
                     animals.get(i).registerEntityModifier(new SequenceEntityModifier(
                             new DelayModifier(delay),
-                            new MoveYModifier(0.25f, animals.get(j).getY(), cover.getY() - animals.get(j).getHeight()),
-                            new MoveModifier(0.25f, animals.get(j).getX(), animals.get(j).getFirstPosition().x, cover.getY() - animals.get(j).getHeight(), animals.get(j).getFirstPosition().y, new IEntityModifier.IEntityModifierListener() {
+                            new MoveYModifier(0.25f, animals.get(i).getY(), cover.getY() - animals.get(i).getHeight()),
+                            new MoveModifier(0.25f, animals.get(i).getX(), animals.get(i).getFirstPosition().x, cover.getY() - animals.get(i).getHeight(), animals.get(i).getFirstPosition().y, new IEntityModifier.IEntityModifierListener() {
                                 @Override
                                 public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 
