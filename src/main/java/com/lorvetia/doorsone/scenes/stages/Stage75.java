@@ -78,12 +78,12 @@ public class Stage75 extends TopRoom {
 			planet.setSelected(false);
 			// Only the first overlapping hole in list order is used, so a planet over two holes
 			// snaps to the earlier one.
-			someLoop: for (UnseenButton btn : buttons) {
+			for (UnseenButton btn : buttons) {
 				if (btn.collidesWith(planet)) {
 					// The planet is centred on the hole: a 60-wide planet over a 20-wide hole at x
 					// 330 lands at 330 + 10 - 30 = 310.
 					planet.setPosition(btn.getX() + btn.getWidth() / 2 - planet.getWidth() / 2, btn.getY() + btn.getHeight() / 2 - planet.getHeight() / 2);
-					break someLoop;
+					break;
 				}
 			}
 		}
@@ -138,10 +138,10 @@ public class Stage75 extends TopRoom {
 			if (pSceneTouchEvent.isActionUp()) {
 				for (StageSprite planet : planets) {
 					planet.setSelected(false);
-					someLoop: for (UnseenButton btn : buttons) {
+					for (UnseenButton btn : buttons) {
 						if (btn.collidesWith(planet)) {
 							planet.setPosition(btn.getX() + btn.getWidth() / 2 - planet.getWidth() / 2, btn.getY() + btn.getHeight() / 2 - planet.getHeight() / 2);
-							break someLoop;
+							break;
 						}
 					}
 				}
@@ -159,13 +159,13 @@ public class Stage75 extends TopRoom {
 		for (StageSprite planet : planets) {
 			boolean isCollides = false;
 			// A planet with no hole under it fails just as one on the wrong hole does.
-			someLoop: for (UnseenButton btn : buttons) {
+			for (UnseenButton btn : buttons) {
 				if (btn.collidesWith(planet)) {
 					// getValue() returns a boxed Integer, so equals, not ==, compares the numbers.
 					if (!planet.getValue().equals(btn.getValue()))
 						isWin = false;
 					isCollides = true;
-					break someLoop;
+					break;
 				}
 			}
 
