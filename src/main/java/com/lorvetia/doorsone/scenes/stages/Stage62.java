@@ -5,6 +5,8 @@ import com.lorvetia.doorsone.scenes.GameScene;
 import com.lorvetia.doorsone.scenes.TopRoom;
 import com.lorvetia.doorsone.vo.Constants;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import org.anddev.andengine.entity.modifier.MoveYModifier;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.input.touch.TouchEvent;
@@ -28,9 +30,8 @@ public class Stage62 extends TopRoom {
         rag = new StageSprite(166,33,70,50,getSkin("level62/fabric.png",128,64),getDepth());
         cover = new StageSprite(166,28,70,55,getSkin("level62/cap.jpg",128,64),getDepth());
         web = new StageSprite(0,0,480,600,getSkin("level62/web.png",512,1024),getDepth());
-        // 770 and 771 are GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA, which let setAlpha fade the
-        // web.
-        web.setBlendFunction(770,771);
+        // GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA let setAlpha fade the web.
+        web.setBlendFunction(GL10.GL_SRC_ALPHA,GL10.GL_ONE_MINUS_SRC_ALPHA);
         web.setAlpha(1f);
         web.setValue(100);
 
