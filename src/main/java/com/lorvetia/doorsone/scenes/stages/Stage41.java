@@ -6,6 +6,7 @@ import com.lorvetia.doorsone.objects.StageSprite;
 import com.lorvetia.doorsone.scenes.GameScene;
 import com.lorvetia.doorsone.scenes.TopRoom;
 import com.lorvetia.doorsone.utils.StagePosition;
+import com.lorvetia.doorsone.vo.Constants;
 
 import java.util.ArrayList;
 
@@ -196,7 +197,7 @@ public class Stage41 extends TopRoom{
 		isLevelEnd = true;
 		// The right box slides off the left edge and the wrong box off the right, both in 0.3 s.
 		rightBox.registerEntityModifier(new MoveXModifier(0.3f, rightBox.getX(), -rightBox.getWidth()));
-		wrongBox.registerEntityModifier(new MoveXModifier(0.3f, wrongBox.getX(), StagePosition.applyH(480)));
+		wrongBox.registerEntityModifier(new MoveXModifier(0.3f, wrongBox.getX(), StagePosition.applyH(Constants.STAGE_WIDTH)));
 		for(final StageSprite sp:clickShadows){
 			sp.setVisible(false);
 		}

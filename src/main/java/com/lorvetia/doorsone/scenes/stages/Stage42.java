@@ -5,6 +5,7 @@ import com.lorvetia.doorsone.scenes.GameScene;
 import com.lorvetia.doorsone.scenes.TopRoom;
 import com.lorvetia.doorsone.utils.ShowLog;
 import com.lorvetia.doorsone.utils.StagePosition;
+import com.lorvetia.doorsone.vo.Constants;
 
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.input.touch.TouchEvent;
@@ -163,8 +164,8 @@ public class Stage42 extends TopRoom{
 	protected void openDoors() {
 		marker.setVisible(false);
 		marker.setSelected(false);
-		leftLight.setPosition(StagePosition.applyH(480), leftLight.getY());
-		rightLight.setPosition(StagePosition.applyH(480), rightLight.getY());
+		leftLight.setPosition(StagePosition.applyH(Constants.STAGE_WIDTH), leftLight.getY());
+		rightLight.setPosition(StagePosition.applyH(Constants.STAGE_WIDTH), rightLight.getY());
 		leftLight.setVisible(false);
 		rightLight.setVisible(false);
 		super.openDoors();

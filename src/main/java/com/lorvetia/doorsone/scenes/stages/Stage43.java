@@ -4,6 +4,7 @@ import com.lorvetia.doorsone.objects.StageCircle;
 import com.lorvetia.doorsone.scenes.GameScene;
 import com.lorvetia.doorsone.scenes.TopRoom;
 import com.lorvetia.doorsone.utils.StagePosition;
+import com.lorvetia.doorsone.vo.Constants;
 
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.input.touch.TouchEvent;
@@ -76,7 +77,7 @@ public class Stage43 extends TopRoom{
 			}else{
 				// After the win the wheel slides right, faster each frame, until x reaches 480
 				// scaled. It also drops to y 262.
-				if(wheel.getX() < StagePosition.applyH(480)){
+				if(wheel.getX() < StagePosition.applyH(Constants.STAGE_WIDTH)){
 					wheel.setPosition(wheel.getX() + StagePosition.applyH(wheelMoveAwaySpeed), wheel.getY());
 					wheelMoveAwaySpeed += StagePosition.applyH(10);
 				} 

@@ -105,7 +105,7 @@ public class Stage47 extends TopRoom {
 
 		// The ball exits two widths past the edge but comes back only one width beyond the other
 		// edge, so the wrap does not fire again on the next frame.
-		if(ball.getX() > StagePosition.applyH(480) + (ball.getWidth() * 2)){
+		if(ball.getX() > StagePosition.applyH(Constants.STAGE_WIDTH) + (ball.getWidth() * 2)){
 			if(shelfPassed > shelfNeedToBePassed )
 				ball.setValue(ballPositions.size()-1);
 			else
@@ -118,7 +118,7 @@ public class Stage47 extends TopRoom {
 				ball.setValue(ballPositions.size()-1);
 			else
 				ball.setValue(MathUtils.random(0, ballPositions.size()-2));
-			ball.setPosition(StagePosition.applyH(480) + ball.getWidth(), ball.getY());
+			ball.setPosition(StagePosition.applyH(Constants.STAGE_WIDTH) + ball.getWidth(), ball.getY());
 			shelfPassed++;
 		}
 		
@@ -133,7 +133,7 @@ public class Stage47 extends TopRoom {
  		
 			for (StageSprite shelf : shelves) {
 				// Slides every shelf off to the right edge.
-				shelf.registerEntityModifier(new MoveXModifier(0.30f, shelf.getX(), StagePosition.applyH(480)));
+				shelf.registerEntityModifier(new MoveXModifier(0.30f, shelf.getX(), StagePosition.applyH(Constants.STAGE_WIDTH)));
 			}
 		
 			openDoors();
@@ -143,7 +143,7 @@ public class Stage47 extends TopRoom {
 	@Override
 	public void forceOpenDoors() {
 		for (StageSprite shelf : shelves) {
-			shelf.registerEntityModifier(new MoveXModifier(0.30f, shelf.getX(), StagePosition.applyH(480)));
+			shelf.registerEntityModifier(new MoveXModifier(0.30f, shelf.getX(), StagePosition.applyH(Constants.STAGE_WIDTH)));
 		}
 		super.forceOpenDoors();
 	}

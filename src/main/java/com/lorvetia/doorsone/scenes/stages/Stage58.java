@@ -214,7 +214,7 @@ public class Stage58 extends TopRoom {
 		// Stops onEnterFrame from moving the loops and stick while the exit animations run.
 		isDoorsForceOpened = true;
 		stick.setVisible(false);
-		loops.registerEntityModifier(new MoveXModifier(0.3f, loops.getX(), StagePosition.applyH(480)));
+		loops.registerEntityModifier(new MoveXModifier(0.3f, loops.getX(), StagePosition.applyH(Constants.STAGE_WIDTH)));
 		fakeDoor.registerEntityModifier(new MoveXModifier(0.3f, fakeDoor.getX(), - fakeDoor.getWidth()));
 		super.forceOpenDoors();
 	}

@@ -8,6 +8,7 @@ import com.lorvetia.doorsone.scenes.GameScene;
 import com.lorvetia.doorsone.scenes.ICodeTabListener;
 import com.lorvetia.doorsone.scenes.TopRoom;
 import com.lorvetia.doorsone.utils.StagePosition;
+import com.lorvetia.doorsone.vo.Constants;
 import com.lorvetia.doorsone.vo.enums.SoundsEnum;
 
 import org.anddev.andengine.entity.IEntity;
@@ -134,7 +135,7 @@ public class Stage65 extends TopRoom implements ICodeTabListener {
 									new MoveXModifier(
 											time,
 											StagePosition
-													.applyH(480)
+													.applyH(Constants.STAGE_WIDTH)
 													+ barrel.getWidth(),
 											StagePosition.applyH(171))));
 
@@ -171,7 +172,7 @@ public class Stage65 extends TopRoom implements ICodeTabListener {
 											time,
 											barrel.getX(),
 											StagePosition
-													.applyH(480)
+													.applyH(Constants.STAGE_WIDTH)
 													+ barrel.getWidth(),
 											new IEntityModifier.IEntityModifierListener() {
 												@Override
