@@ -436,7 +436,7 @@ public class TopRoom implements GameScenes, Scene.IOnAreaTouchListener, Scene.IO
 		SoundsEnum.playSuccess();
 	}
 
-	protected void playSwticherSound(){
+	protected void playSwitcherSound(){
 		SoundsEnum.playSwitcher();
 	}
 
