@@ -28,8 +28,8 @@ public class Stage13 extends TopRoom {
      */
     private String[] colorValue = new String[]{"W", "G", "Y", "G", "W", "Y", "W", "Y", "G"};
 
-    public Stage13(GameScene main) {
-        super(main);
+    public Stage13(GameScene mainScene) {
+        super(mainScene);
     }
 
     @Override

@@ -32,8 +32,8 @@ public class Stage14 extends TopRoom {
     private float midBorder = StagePosition.applyV(308);
     private long lastTime = 0;
 
-    public Stage14(GameScene main) {
-        super(main);
+    public Stage14(GameScene mainScene) {
+        super(mainScene);
     }
 
     @Override

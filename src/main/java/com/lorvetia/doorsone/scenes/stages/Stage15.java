@@ -23,8 +23,8 @@ public class Stage15 extends TopRoom {
     private StageSprite hint;
     private UnseenButton blackScreen;
 
-    public Stage15(GameScene main) {
-        super(main);
+    public Stage15(GameScene mainScene) {
+        super(mainScene);
     }
 
     @Override

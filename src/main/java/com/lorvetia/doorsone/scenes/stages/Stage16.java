@@ -21,8 +21,8 @@ public class Stage16 extends TopRoom {
     private StageSprite railBot;
     private StageSprite railTop;
 
-    public Stage16(GameScene main) {
-        super(main);
+    public Stage16(GameScene mainScene) {
+        super(mainScene);
     }
 
 

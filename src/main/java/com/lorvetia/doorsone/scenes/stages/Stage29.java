@@ -31,9 +31,9 @@ public class Stage29 extends TopRoom
     private UnseenButton handOpen;
     private UnseenButton handClose;
 
-    public Stage29(GameScene context)
+    public Stage29(GameScene mainScene)
     {
-        super(context);
+        super(mainScene);
     }
 
     @Override

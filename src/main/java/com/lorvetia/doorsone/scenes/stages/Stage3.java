@@ -32,9 +32,9 @@ public class Stage3 extends TopRoom
     private String[] text;
     private boolean isBallReady = false;
 
-    public Stage3(GameScene context)
+    public Stage3(GameScene mainScene)
     {
-        super(context);
+        super(mainScene);
     }
 
     @Override

@@ -30,9 +30,9 @@ public class Stage30 extends TopRoom
     private UnseenButton lastMineDetected = null;
     private float rightArrowBorder = 0;
 
-    public Stage30(GameScene context)
+    public Stage30(GameScene mainScene)
     {
-        super(context);
+        super(mainScene);
     }
 
     @Override

@@ -24,8 +24,8 @@ public class Stage8 extends TopRoom{
 	private StageSprite tubeUp;
 	private StageSprite glass;
 	
-	public Stage8(GameScene sc) {
-		super(sc);
+	public Stage8(GameScene mainScene) {
+		super(mainScene);
 	}
 	
 

@@ -25,8 +25,8 @@ public class Stage9 extends TopRoom{
 	private ArrayList<StageObject> lights;
 	private StageSprite cap, switcher, bush;
 
-	public Stage9(GameScene sc) {
-		super(sc);
+	public Stage9(GameScene mainScene) {
+		super(mainScene);
 	}
 
 	@Override
