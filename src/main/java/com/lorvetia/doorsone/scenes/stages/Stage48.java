@@ -71,13 +71,13 @@ public class Stage48 extends TopRoom {
 			}
 		}; 
 		
-		for(UnseenButton unb : buttons){
+		for(UnseenButton cell : buttons){
 			// Cells start fully transparent black; a tap sets alpha to 1 and onEnterFrame fades
 			// it, giving a short dark flash.
-			unb.setColor(0, 0, 0);
-			unb.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-			unb.setAlpha(0);
-			unb.setVisible(true);
+			cell.setColor(0, 0, 0);
+			cell.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+			cell.setAlpha(0);
+			cell.setVisible(true);
 		}
 		
 		// Called after the buttons list is filled.
@@ -87,9 +87,9 @@ public class Stage48 extends TopRoom {
 	@Override
 	public void onEnterFrame() {
 		if (isLoaded()) {
-			for(UnseenButton unb : buttons){
+			for(UnseenButton cell : buttons){
 				// A flash fades out over 20 frames at 0.05 per frame.
-				unb.setAlpha(unb.getAlpha()-0.05f);
+				cell.setAlpha(cell.getAlpha()-0.05f);
 			}
 			super.onEnterFrame();
 		}
